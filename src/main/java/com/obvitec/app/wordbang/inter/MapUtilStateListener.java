@@ -1,0 +1,9 @@
+package com.obvitec.app.wordbang.inter;
+
+import com.obvitec.app.wordbang.bean.BookShelf;
+
+public interface MapUtilStateListener {
+    void setLocationLogo(boolean islocation);
+    void getBookGridLocation(String locationNum, String pushType);
+    void returnShelfInfo(boolean isUpdateGrid, BookShelf bookShelf, String locationNum);
+}

@@ -1,0 +1,5 @@
+package com.obvitec.app.wordbang.inter;
+
+public  interface MySubscriber {
+    void onCompleted();
+}

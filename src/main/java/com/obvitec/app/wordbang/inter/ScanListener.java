@@ -1,0 +1,6 @@
+package com.obvitec.app.wordbang.inter;
+
+public interface ScanListener {
+    void handleDecode(String result);
+    void drawViewfinder();
+}
