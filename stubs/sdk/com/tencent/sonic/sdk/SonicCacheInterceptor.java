@@ -1,0 +1,16 @@
+// Stand-in for VasSonic's com.tencent.sonic.sdk.SonicCacheInterceptor (VasSonic is not served).
+package com.tencent.sonic.sdk;
+
+/**
+ * 缓存拦截器：返回会话的缓存页面，null 表示没有缓存
+ */
+public abstract class SonicCacheInterceptor {
+
+    private final SonicCacheInterceptor nextInterceptor;
+
+    public SonicCacheInterceptor(SonicCacheInterceptor next) {
+        nextInterceptor = next;
+    }
+
+    public abstract String getCacheData(SonicSession session);
+}
