@@ -1,0 +1,167 @@
+package com.obvitec.app.wordbang;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvitec.app.wordbang.app.AppInstance;
+import com.obvitec.app.wordbang.app.AppManager;
+import com.obvitec.app.wordbang.bean.User;
+import com.obvitec.app.wordbang.camera.CameraManager;
+import com.obvitec.app.wordbang.server.BackendStandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started once per test JVM on a
+ * loopback port; the app's own singletons are reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestBase {
+
+    protected static BackendStandIn server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = BackendStandIn.start(0);
+            System.setProperty("wordbang.api", server.baseUrl());
+        }
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void resetSingletons() {
+        ReflectionHelpers.setStaticField(AppInstance.class, "appInstance", null);
+        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
+    }
+
+    /** Idles the main looper until the condition holds, waiting for io-thread work; 15 s at most. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("condition not reached in time");
+                }
+                Thread.sleep(20);
+            } catch (AssertionError e) {
+                throw e;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs a new user in at the stand-in and makes it the app's user, as LoginActivity does. */
+    protected User login(String phone) throws Exception {
+        http("GET", "wdb007/user/getRegisterCode?mobile=" + phone);
+        JSONObject detail = new JSONObject(http("POST", "wdb007/user/login?mobile=" + phone
+                + "&code=" + server.lastCode(phone))).getJSONObject("detail");
+        User user = AppInstance.getInstance().mUser;
+        user.userid = detail.getString("userid");
+        user.usertoken = detail.getString("usertoken");
+        user.isLogin = true;
+        user.saveData2Local(app);
+        return user;
+    }
+
+    /** A request to the stand-in; the app's user credentials are added when logged in. */
+    protected static String http(String method, String pathAndQuery) throws Exception {
+        User user = AppInstance.getInstance().mUser;
+        if (user.isLogin) {
+            pathAndQuery += (pathAndQuery.contains("?") ? "&" : "?") + "userid=" + user.userid
+                    + "&usertoken=" + user.usertoken;
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
+        connection.setRequestMethod(method);
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** The device's position, as the location provider reports it. */
+    protected void setLocation(double latitude, double longitude) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Draws the activity's window into target/&lt;name&gt;.png. */
+    protected static File screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
