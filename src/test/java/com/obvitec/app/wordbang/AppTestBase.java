@@ -17,6 +17,9 @@ import com.obvitec.app.wordbang.app.AppManager;
 import com.obvitec.app.wordbang.bean.User;
 import com.obvitec.app.wordbang.camera.CameraManager;
 import com.obvitec.app.wordbang.server.BackendStandIn;
+import com.obvitec.app.wordbang.util.WxApi;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,8 +48,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app under Robolectric against the backend stand-in, started once per test JVM on a
- * loopback port; the app's own singletons are reset before each test.
+ * Runs the app under Robolectric against the backend stand-in, started for each test on a
+ * loopback port; the app's own singletons are reset after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,20 +58,21 @@ public abstract class AppTestBase {
     protected static BackendStandIn server;
     protected Application app;
 
+    /** A fresh stand-in for each test, so no test sees another's users, books or grids. */
     @Before
     public void startServer() {
-        if (server == null) {
-            server = BackendStandIn.start(0);
-            System.setProperty("wordbang.api", server.baseUrl());
-        }
+        server = BackendStandIn.start(0);
+        System.setProperty("wordbang.api", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void resetSingletons() {
+        server.stop();
         ReflectionHelpers.setStaticField(AppInstance.class, "appInstance", null);
         ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
         ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
+        ReflectionHelpers.setStaticField(WxApi.class, "wxApi", null);
     }
 
     /** Idles the main looper until the condition holds, waiting for io-thread work; 15 s at most. */
@@ -98,13 +102,11 @@ public abstract class AppTestBase {
 
     /** Logs a new user in at the stand-in and makes it the app's user, as LoginActivity does. */
     protected User login(String phone) throws Exception {
-        http("GET", "wdb007/user/getRegisterCode?mobile=" + phone);
-        JSONObject detail = new JSONObject(http("POST", "wdb007/user/login?mobile=" + phone
-                + "&code=" + server.lastCode(phone))).getJSONObject("detail");
+        http("GET", "wdb007/user/getRegisterCode?mobile_no=" + phone);
+        JSONObject detail = new JSONObject(http("POST", "wdb007/user/login?mobile_no=" + phone
+                + "&verify_code=" + server.lastCode(phone))).getJSONObject("detail");
         User user = AppInstance.getInstance().mUser;
-        user.userid = detail.getString("userid");
-        user.usertoken = detail.getString("usertoken");
-        user.isLogin = true;
+        user.setData(new Gson().fromJson(detail.toString(), User.class), true);
         user.saveData2Local(app);
         return user;
     }
@@ -153,6 +155,7 @@ public abstract class AppTestBase {
 
     /** Draws the activity's window into target/&lt;name&gt;.png. */
     protected static File screenshot(Activity activity, String name) throws Exception {
+        shadowOf(getMainLooper()).idle();
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);

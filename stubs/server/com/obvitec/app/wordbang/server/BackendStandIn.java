@@ -10,7 +10,7 @@
  * Run: java stubs/server/com/obvitec/app/wordbang/server/BackendStandIn.java <port>
  * (binds 127.0.0.1; on JDK 17 in a non-UTF-8 locale add -Dfile.encoding=UTF-8 so the Chinese texts
  * are read right). Tests: BackendStandIn.start(0), then baseUrl(), qrText, closeGrid, markPaid,
- * lastCode, stop().
+ * lastCode, jamLock (the next unlock of a grid fails), stop().
  */
 package com.obvitec.app.wordbang.server;
 
@@ -141,6 +141,7 @@ public class BackendStandIn {
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+    private final Set<String> jammed = new HashSet<String>();
     private int seq;
 
     private BackendStandIn(int port) throws IOException {
@@ -268,6 +269,11 @@ public class BackendStandIn {
         if (o == null) return null;
         pay(o);
         return o.id;
+    }
+
+    /** 柜门的锁卡住了：下一次开锁失败，状态为 "2"（开门失败） */
+    public synchronized void jamLock(String gridCode) {
+        jammed.add(grid(null, gridCode).code);
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -576,6 +582,7 @@ public class BackendStandIn {
                     g.openedAt = now();
                     g.before = new ArrayList<String>(g.isbns);
                 }
+                if (jammed.remove(g.code)) g.status = "2";
                 u.open = g;
                 u.house = g.shelf.code;
                 System.out.println("Grid " + g.code + " unlocked by user " + u.id + ", holds " + g.isbns);
@@ -602,7 +609,7 @@ public class BackendStandIn {
             }
             case "charge/getChargeAmountList": {
                 List<Object> list = new ArrayList<Object>();
-                for (String[] c : CHARGES) list.add(obj("charge_code", c[0], "charge_deposit", "押金" + (int) DEPOSIT + "元", "charge_amount", c[1] + "元"));
+                for (String[] c : CHARGES) list.add(obj("charge_code", c[0], "charge_deposit", (int) DEPOSIT + "元", "charge_amount", c[1] + "元"));
                 return detail(obj("charge_type", u.deposit > 0 ? 0 : 1, "charges", list));
             }
             case "charge/placeOrder": {
@@ -1032,7 +1039,9 @@ public class BackendStandIn {
                 // 编号, 区域, 地址, 纬度, 经度, 各书格里的图书序号（1 起）
                 {"SH00000001", "徐家汇书架", "上海市徐汇区漕溪北路1号小区东门", "31.1950", "121.4370", "1,2,3|4,5|6,7,8"},
                 {"SH00000002", "宜山路书架", "上海市徐汇区宜山路2号小区南门", "31.1880", "121.4400", "1,9|10,11|2,12"},
-                {"SH00000003", "华山路书架", "上海市徐汇区华山路3号小区北门", "31.2010", "121.4290", "3,5,7|9,12|4,6"}};
+                {"SH00000003", "华山路书架", "上海市徐汇区华山路3号小区北门", "31.2010", "121.4290", "3,5,7|9,12|4,6"},
+                // 全部 12 本，书库可翻到第二页；离其他书架 10 公里以上
+                {"SH00000004", "陆家嘴书架", "上海市浦东新区世纪大道4号小区西门", "31.2300", "121.5500", "1,2,3,4|5,6,7,8|9,10,11,12"}};
         for (String[] a : ss) {
             Shelf s = new Shelf();
             s.code = a[0];

@@ -56,9 +56,6 @@ public class FeedBackActivity extends BaseActivity {
         includeTopBack.setVisibility(View.VISIBLE);
         includeTopTitle.setVisibility(View.VISIBLE);
         includeTopTitle.setText(getResources().getString(R.string.feedback));
-        // This sets the input box itself, not the counter, and the watcher then shows 495
-        // remaining until the user clears it.
-        feedbackContent.setText("0/500");
         feedbackTextCount.setText("500/500");
         includeTopBack.setOnClickListener(noDoubleClickListener);
         feedbackSubmit.setOnClickListener(noDoubleClickListener);

@@ -25,7 +25,7 @@ import com.obvitec.app.wordbang.util.Logger;
 import com.obvitec.app.wordbang.util.gaode.MapUtil;
 
 /**
- * 主页：底部五个tab(0首页 1书库 2扫码 3心愿单 4我的)，fragment首次选中时才添加，之后show/hide切换；
+ * 主页：底部五个tab(0首页 1书库 2扫码 3心愿单 4我的)，fragment首次选中时才添加，之后show/hide切换(扫码页离开时移除)；
  * 同时开启定位，写入mUser.aMapLocation。
  */
 public class MainActivity extends BaseActivity implements MapUtilStateListener {
@@ -95,7 +95,13 @@ public class MainActivity extends BaseActivity implements MapUtilStateListener {
         }
         for (int i = 0; i < fragments.length; i++) {
             if (i != index && fragments[i] != null) {
-                transaction.hide(fragments[i]);
+                // 扫码页在onResume/onStop里开关相机和解码，所以离开时移除，回来时重新创建
+                if (i == 2) {
+                    transaction.remove(fragments[i]);
+                    fragments[i] = null;
+                } else {
+                    transaction.hide(fragments[i]);
+                }
             }
         }
         transaction.show(fragments[index]);

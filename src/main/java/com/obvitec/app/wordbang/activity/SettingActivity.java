@@ -161,11 +161,11 @@ public class SettingActivity extends BaseActivity {
             SettingData settingData = new SettingData();
             settingData.title = getResources().getString(ResourceUtil.getResId(SettingActivity.this,
                     DataConfig.SETTING_TITLE[i],"string"));
-            // Index 2 shows the cache size and index 3 a fixed version text; every other row has
-            // no content set.
-            if (i == 2){
+            // Index 1 (clear cache) shows the cache size and index 2 (store) a fixed version text;
+            // every other row has no content set.
+            if (i == 1){
                 settingData.content = cache;
-            }else if (i == 3){
+            }else if (i == 2){
                 settingData.content = "V1.2.1";
             }
             settingDatas.add(settingData);

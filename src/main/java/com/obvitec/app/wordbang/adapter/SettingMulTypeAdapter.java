@@ -39,6 +39,7 @@ public class SettingMulTypeAdapter extends BaseRecyclerViewAdapter<SettingData> 
         CustomerTextView view = (CustomerTextView) holder.get(R.id.include_setting_item_content);
 
         tvTitle.setText(mLists.get(position).title);
+        view.setText(mLists.get(position).content);
         // Only the first row is the push switch; other rows show a next arrow and keep their
         // checkbox hidden.
         if (position == 0) {

@@ -589,6 +589,7 @@ public class BookFragment extends BaseFragment {
     @Override
     public void refreshData() {
         super.refreshData();
+        initAppData();
         refresh();
     }
 }

@@ -39,6 +39,7 @@ import com.obvitec.app.wordbang.view.SimpleOnPageChangeListener;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -182,13 +183,19 @@ public class HomeFragment extends BaseFragment {
      * @param latitude
      * @param longitude
      */
+    private Subscription homePageSubscription;
+
     public void requestHomePageData(String latitude, String longitude, String shelf_code) {
         Logger.d("latitude-->" + latitude + "--longitude-->" + longitude);
         // The API takes longitude before latitude, the reverse of this method's parameters.
         Observable<HomePage> observable = new ApiWrapper().requestHomePage(longitude, latitude, shelf_code, "0");
         // The call runs on an io thread and its result is handled on the main thread, where views
         // may be touched.
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        // Only the newest request may show its page: an older answer arriving later is dropped.
+        if (homePageSubscription != null) {
+            homePageSubscription.unsubscribe();
+        }
+        homePageSubscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newSubscriber(new Action1<HomePage>() {
                     @Override
                     public void call(HomePage homePage) {

@@ -391,6 +391,7 @@ public class WishFragment extends BaseFragment {
     @Override
     public void refreshData() {
         super.refreshData();
+        initAppData();
         refresh();
         fragmentWishRecyclerview.smoothCloseMenu();
     }

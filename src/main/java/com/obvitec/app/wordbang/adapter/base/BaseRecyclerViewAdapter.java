@@ -211,7 +211,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
                     HttpUtil.APIException APIException = (HttpUtil.APIException) e;
                     // This code marks an expired login: user data is reset and the login page
                     // opened, and onError is not called.
-                    if (APIException != null && APIException.code.equals("1010070010")) {
+                    if (APIException != null && APIException.code.equals("99")) {
                         Logger.d("登录失效");
                         AppInstance.getInstance().initUserData(context);
                         loginAccountUnValid();

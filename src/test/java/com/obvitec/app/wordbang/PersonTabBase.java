@@ -1,0 +1,131 @@
+package com.obvitec.app.wordbang;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obvitec.app.wordbang.activity.MainActivity;
+import com.obvitec.app.wordbang.app.AppInstance;
+import com.obvitec.app.wordbang.bean.User;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the "me" tab and the screens it leads to (t4's tests). */
+public abstract class PersonTabBase extends AppTestBase {
+
+    protected ActivityController<MainActivity> mainController;
+
+    /** Logs in as LoginActivity does (AppTestBase.login sends mobile/code, not mobile_no/verify_code). */
+    protected User signIn(String phone) throws Exception {
+        http("GET", "wdb007/user/getRegisterCode?mobile_no=" + phone);
+        fill(new JSONObject(http("POST", "wdb007/user/login?mobile_no=" + phone + "&verify_code="
+                + server.lastCode(phone))).getJSONObject("detail"));
+        AppInstance.getInstance().mUser.saveData2Local(app);
+        return AppInstance.getInstance().mUser;
+    }
+
+    /** The user as the stand-in has it now (user/getUserInfo). */
+    protected static JSONObject standInUser() throws Exception {
+        return new JSONObject(http("GET", "wdb007/user/getUserInfo")).getJSONObject("detail");
+    }
+
+    protected static User reloadUser() throws Exception {
+        return fill(standInUser());
+    }
+
+    private static User fill(JSONObject detail) {
+        AppInstance.getInstance().mUser.setData(new Gson().fromJson(detail.toString(), User.class), true);
+        return AppInstance.getInstance().mUser;
+    }
+
+    /** A paid top-up of 10 yuan (plus the deposit when none is paid) at the stand-in. */
+    protected void paidTopUp() throws Exception {
+        http("POST", "wdb007/charge/placeOrder?chargeamount=C10&chargetype=0&channel=1");
+        server.markPaid(AppInstance.getInstance().mUser.userid);
+    }
+
+    /** Opens a grid of SH00000003 by the app's server call, then shuts its door with these books inside. */
+    protected static void openAndClose(String grid, List<String> inside) throws Exception {
+        http("POST", "wdb007/bookgrid/unlock?grid_code=" + grid);
+        server.closeGrid("SH00000003", grid, inside);
+    }
+
+    /** Launches the app, waits for the home shelf, then opens the "me" tab; returns its view. */
+    protected View openMeTab() {
+        setLocation(31.1885, 121.4405);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> AppInstance.getInstance().currBookShelf != null);
+        check(mainController.get(), R.id.main_tab_group, 4);
+        shadowOf(getMainLooper()).idle();
+        return mainController.get().getSupportFragmentManager().findFragmentByTag("main_tab_4").getView();
+    }
+
+    /** The row view at position, once the list shows it. */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** Taps row of the "me" page's grid: the screen it opens. */
+    protected <T extends Activity> T openRow(View me, int row, Class<T> cls) {
+        clickRow(me.findViewById(R.id.personal_recyclerview), row);
+        return next(cls).get();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Checks the option-th radio button of a group. */
+    protected static void check(Activity activity, int groupId, int option) {
+        ((RadioGroup) activity.findViewById(groupId)).getChildAt(option).performClick();
+    }
+
+    /** A tap after a second, so the NoDoubleClickListener takes it. */
+    protected static void click(View view) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The next activity the app starts must be cls: creates it as Android would. */
+    protected <T extends Activity> ActivityController<T> next(Class<T> cls) {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** A finger drag on the view from y to y (a pull on the SmartRefreshLayout). */
+    protected static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+}

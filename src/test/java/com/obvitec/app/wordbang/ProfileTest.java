@@ -1,0 +1,64 @@
+package com.obvitec.app.wordbang;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvitec.app.wordbang.activity.UpdatePersonActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: profile edit, submitted to the stand-in and shown on the "me" page. */
+public class ProfileTest extends PersonTabBase {
+
+    /** Picks an item of the next picker dialog shown after before; returns that dialog. */
+    private static AlertDialog pick(AlertDialog before, int item) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(item);
+        return picker;
+    }
+
+    /** Taps the row and picks an item of the picker it shows; returns that picker. */
+    private static AlertDialog choose(View row, int item) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(row);
+        return pick(before, item);
+    }
+
+    @Test
+    public void editProfileAndSubmit() throws Exception {
+        signIn("13900040601");
+        View me = openMeTab();
+        click(me.findViewById(R.id.include_common_right_icon));
+        UpdatePersonActivity edit = next(UpdatePersonActivity.class).get();
+        TextView age = edit.findViewById(R.id.item_update_person_baby_age);
+        waitFor(() -> "0岁".equals(age.getText().toString()));
+
+        ((EditText) edit.findViewById(R.id.update_person_nickname)).setText("小书虫");
+        choose(edit.findViewById(R.id.item_update_person_sex), 1);         // 女
+        pick(pick(choose(edit.findViewById(R.id.item_update_person_location), 1), 0), 1);  // 上海市, 上海市, 徐汇区
+        choose(edit.findViewById(R.id.item_update_person_baby_sex), 0);    // 男
+        choose(age, 5);                                                     // born 5 years ago
+        assertEquals("上海市徐汇区", text(edit, R.id.item_update_person_location));
+        assertEquals("5岁", age.getText().toString());
+        screenshot(edit, "t4-profile");
+
+        mainController.pause();
+        click(edit.findViewById(R.id.update_person_submit));
+        waitFor(() -> "信息修改成功".equals(toast()));
+        assertTrue(edit.isFinishing());
+        JSONObject saved = new JSONObject(http("GET", "wdb007/user/getUser")).getJSONObject("detail");
+        assertEquals("小书虫 1 上海市徐汇区 0 5", saved.getString("username") + " " + saved.getString("gender") + " "
+                + saved.getString("user_addr") + " " + saved.getString("baby_gender") + " " + saved.getInt("baby_age"));
+        mainController.resume();
+        assertEquals("小书虫", text(me, R.id.personal_nickname));
+    }
+}
