@@ -4,14 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvitec.app.wordbang.activity.MainActivity;
 import com.obvitec.app.wordbang.app.AppInstance;
 import com.obvitec.app.wordbang.app.AppManager;
 import com.obvitec.app.wordbang.bean.User;
@@ -25,8 +28,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -44,6 +50,7 @@ import java.util.concurrent.Callable;
 
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +62,13 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
+    /** Near the 宜山路 shelf (SH00000002, about 70 m); 徐家汇 (SH00000001) is about 800 m away. */
+    protected static final double LAT = 31.1885, LON = 121.4405;
+
     protected static BackendStandIn server;
     protected Application app;
+    /** The launcher activity of startMain. */
+    protected ActivityController<MainActivity> mainController;
 
     /** A fresh stand-in for each test, so no test sees another's users, books or grids. */
     @Before
@@ -98,6 +110,65 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The launcher activity as Android starts it, near shelf SH00000002, once a location fix is in and the home page shows. */
+    protected MainActivity startMain() {
+        setLocation(LAT, LON);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        waitFor(() -> AppInstance.getInstance().currBookShelf != null && AppInstance.getInstance().mUser.aMapLocation != null
+                && shows(main, "人已订阅"));
+        return main;
+    }
+
+    /** A user's tap: more than a second after the last one, as NoDoubleClickListener wants, then the looper idled. */
+    protected static void click(View view) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits for the app to start the next activity and checks its class. */
+    protected Intent started(Class<? extends Activity> type) {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The next activity the app starts, which must be of this class, created as Android would. */
+    protected <T extends Activity> T next(Class<T> type) {
+        return open(started(type), type);
+    }
+
+    /** An activity started with the intent, created as Android would. */
+    protected <T extends Activity> T open(Intent intent, Class<T> type) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The row view at the adapter position, once the list has it. */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Whether a visible text of the activity contains the given text. */
+    protected static boolean shows(Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
     }
 
     /** Logs a new user in at the stand-in and makes it the app's user, as LoginActivity does. */

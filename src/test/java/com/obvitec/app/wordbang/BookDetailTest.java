@@ -29,8 +29,8 @@ public class BookDetailTest extends HomeFlow {
     private BookDetailActivity openFirstBook() {
         setLocation(LAT, LON);
         MainActivity main = startMain("宜山路书架 上海市徐汇区宜山路2号小区南门");
-        tap(row(main.findViewById(R.id.fragment_home_recyclerview), 1));
-        return next(main, BookDetailActivity.class);
+        click(row(main.findViewById(R.id.fragment_home_recyclerview), 1));
+        return next(BookDetailActivity.class);
     }
 
     /** Job 4: the detail page loads the book's page and, logged in, shows the stand-in's wish flag. */
@@ -51,21 +51,21 @@ public class BookDetailTest extends HomeFlow {
     public void commentsArePostedAndListed() throws Exception {
         login("13900000601");
         BookDetailActivity detail = openFirstBook();
-        tap(detail.findViewById(R.id.book_detail_edittext));
+        click(detail.findViewById(R.id.book_detail_edittext));
         ((EditText) detail.findViewById(R.id.book_detail_submit_edittext)).setText("很温暖的故事");
-        tap(detail.findViewById(R.id.book_detail_submit_btn));
+        click(detail.findViewById(R.id.book_detail_submit_btn));
         waitFor(() -> "评论成功".equals(toast()));
 
-        CommentActivity comments = next(detail, CommentActivity.class);
+        CommentActivity comments = next(CommentActivity.class);
         RecyclerView list = comments.findViewById(R.id.comment_recyclerview);
         assertEquals(List.of("书友0601", "刚刚", "很温暖的故事"), texts(row(list, 0)));
 
         EditText box = comments.findViewById(R.id.comment_content_edittext);
         box.setText("   ");
-        tap(comments.findViewById(R.id.book_detail_submit_btn));
+        click(comments.findViewById(R.id.book_detail_submit_btn));
         assertEquals("评论内容不能为空", toast());
         box.setText("孩子每晚都要听");
-        tap(comments.findViewById(R.id.book_detail_submit_btn));
+        click(comments.findViewById(R.id.book_detail_submit_btn));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("孩子每晚都要听", texts(row(list, 0)).get(2));
         assertTrue(http("GET", "wdb007/bookgrid/queryComments?isbn=9787500000011").contains("孩子每晚都要听"));
@@ -76,16 +76,16 @@ public class BookDetailTest extends HomeFlow {
     @Test
     public void shareToWeChat() throws Exception {
         BookDetailActivity detail = openFirstBook();
-        tap(detail.findViewById(R.id.include_common_right_icon));
+        click(detail.findViewById(R.id.include_common_right_icon));
         screenshot(detail, "t2-share");
-        tap(popup().findViewById(R.id.share_wechat));
+        click(popup().findViewById(R.id.share_wechat));
         assertEquals("您还没有安装微信", toast());
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         int sent = WXAPIFactory.sentRequests.size();
-        tap(popup().findViewById(R.id.share_wechat));
+        click(popup().findViewById(R.id.share_wechat));
         assertEquals(sent + 1, WXAPIFactory.sentRequests.size());
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(sent);
         assertEquals("猜猜我有多爱你", req.message.title);

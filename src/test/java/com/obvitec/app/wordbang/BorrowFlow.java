@@ -12,7 +12,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -36,13 +35,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,13 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class BorrowFlow extends AppTestBase {
 
-    protected ActivityController<MainActivity> main;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /** The screens still open are closed, as Android does when the task goes (their polls stop). */
     @After
     public void closeScreens() {
-        opened.add(main);
+        opened.add(mainController);
         destroy(false);
     }
 
@@ -70,48 +65,22 @@ abstract class BorrowFlow extends AppTestBase {
         }
     }
 
-    /** The app as Android starts it, near shelf SH00000002, once the home page and a location fix are in. */
-    protected MainActivity startMain() {
-        setLocation(31.1885, 121.4405);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> AppInstance.getInstance().currBookShelf != null && AppInstance.getInstance().mUser.aMapLocation != null);
-        return main.get();
-    }
-
     /** Taps tab i of the main screen (0 home, 2 scan, 3 wish). */
     protected void tab(int i) {
-        click(((RadioGroup) main.get().findViewById(R.id.main_tab_group)).getChildAt(i));
+        click(((RadioGroup) mainController.get().findViewById(R.id.main_tab_group)).getChildAt(i));
     }
 
     protected static RadioButton checkedTab(MainActivity activity) {
         return activity.findViewById(((RadioGroup) activity.findViewById(R.id.main_tab_group)).getCheckedRadioButtonId());
     }
 
-    /** A tap, a second after the last one (NoDoubleClickListener), then the looper idled. */
-    protected static void click(View view) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** A screen started with the intent, as Android starts it; finished screens are destroyed first. */
+    @Override
     protected <T extends Activity> T open(Intent intent, Class<T> type) {
         destroy(true);
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         opened.add(screen);
         return screen.get();
-    }
-
-    /** Waits for the app to start the next screen and checks its class. */
-    protected Intent started(Class<? extends Activity> type) {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    protected <T extends Activity> T follow(Class<T> type) {
-        return open(started(type), type);
     }
 
     /** The grid list of a shelf, as a good scan opens it, once the stand-in's grids show. */
@@ -128,7 +97,7 @@ abstract class BorrowFlow extends AppTestBase {
     /** Grid i of the shelf chosen and unlocked: the door screen the app opens then. */
     protected OpenGridResultActivity openDoor(String shelf, int i) {
         tapGrid(gridList(shelf), i);
-        return follow(OpenGridResultActivity.class);
+        return next(OpenGridResultActivity.class);
     }
 
     /** The user orders a top-up of 10 yuan (plus the deposit when unpaid) and the provider reports it paid. */
@@ -167,7 +136,7 @@ abstract class BorrowFlow extends AppTestBase {
 
     /** The camera of the scan tab sees a frame showing a QR code of the text. */
     protected void scan(String text) throws Exception {
-        ScanFragment fragment = (ScanFragment) main.get().getSupportFragmentManager().findFragmentByTag("main_tab_2");
+        ScanFragment fragment = (ScanFragment) mainController.get().getSupportFragmentManager().findFragmentByTag("main_tab_2");
         fragment.surfaceCreated(((SurfaceView) fragment.getView().findViewById(R.id.preview_view)).getHolder());
         Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 360, 360);
@@ -186,14 +155,14 @@ abstract class BorrowFlow extends AppTestBase {
 
     /** Back on the main screen from another page (MainActivity stopped and resumed), then a scan. */
     protected void rescan(String text) throws Exception {
-        main.pause().stop().restart().start().resume();
+        mainController.pause().stop().restart().start().resume();
         scan(text);
     }
 
     /** Waits for the app's CommonDialog with this title and returns it. */
     protected static Dialog commonDialog(String title) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing()
-                && title.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_title)).getText().toString()));
+                && title.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_common_title)));
         return ShadowDialog.getLatestDialog();
     }
 

@@ -33,7 +33,7 @@ public class BorrowResultTest extends BorrowFlow {
 
         openDoor("SH00000003", 0);
         shut("SH00000003-01", Collections.singletonList(taken), back);  // one taken out, one put back
-        BorrowSuccActivity result = follow(BorrowSuccActivity.class);
+        BorrowSuccActivity result = next(BorrowSuccActivity.class);
         waitFor(() -> texts(result.getWindow().getDecorView()).contains("共计：¥1.0"));
         JSONArray moved = new JSONObject(http("GET", "wdb007/bookgrid/borrowreturnv2")).getJSONObject("detail").getJSONArray("list");
         List<String> shown = texts(result.getWindow().getDecorView());

@@ -43,14 +43,14 @@ public class ChargeTest extends PersonTabBase {
 
     @Test
     public void weChatAndAlipayEndUnpaid() throws Exception {
-        signIn("13900040101");
+        login("13900040101");
         ChargeActivity charge = openRow(openMeTab(), 2, ChargeActivity.class);
         assertEquals(Arrays.asList("20元", "含押金 ", "99元"), texts(amountCell(charge, 1)));
         assertEquals("0", ReflectionHelpers.callInstanceMethod(charge, "getChargeType"));
         amountCell(charge, 1).performClick();
 
         click(charge.findViewById(R.id.left_money_charge_btn));
-        WXPayEntryActivity weChat = next(WXPayEntryActivity.class).get();
+        WXPayEntryActivity weChat = next(WXPayEntryActivity.class);
         assertTrue(((PayReq) WXAPIFactory.sentRequests.get(0)).prepayId.startsWith("wxWB"));
         assertEquals("支付未完成", toast());
         assertTrue(weChat.isFinishing());
@@ -66,15 +66,15 @@ public class ChargeTest extends PersonTabBase {
 
     @Test
     public void paidWeChatShowsAmountAndReloadsDeposit() throws Exception {
-        User user = signIn("13900040102");
+        User user = login("13900040102");
         ChargeActivity charge = openRow(openMeTab(), 2, ChargeActivity.class);
         amountCell(charge, 0);
         WXAPIFactory.nextPayErrCode = 0;
         click(charge.findViewById(R.id.left_money_charge_btn));
         waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
         server.markPaid(user.userid);
-        WXPayEntryActivity weChat = next(WXPayEntryActivity.class).get();
-        PaySuccActivity paid = next(PaySuccActivity.class).get();
+        WXPayEntryActivity weChat = next(WXPayEntryActivity.class);
+        PaySuccActivity paid = next(PaySuccActivity.class);
         waitFor(() -> "109.00元".equals(text(paid, R.id.pay_succ_amount)) && user.deposit_amount == 99);
         assertEquals(10, user.cash_amount, 0);
         screenshot(paid, "t4-pay-succ");
@@ -90,7 +90,7 @@ public class ChargeTest extends PersonTabBase {
         click(again.findViewById(R.id.left_money_charge_btn));
         waitFor(again::isFinishing);
         server.markPaid(user.userid);
-        PaySuccActivity topUp = next(PaySuccActivity.class).get();
+        PaySuccActivity topUp = next(PaySuccActivity.class);
         waitFor(() -> "10.00元".equals(text(topUp, R.id.pay_succ_amount)) && user.cash_amount == 20);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obvitec.app.wordbang.activity.BorrowSuccActivity;
 import com.obvitec.app.wordbang.activity.ExceptionSubmitActivity;
@@ -42,18 +41,18 @@ public class GridDoorTest extends BorrowFlow {
                 AppInstance.getInstance().wishBooks.get(wished).bookname)));
         screenshot(door, "t3-door");
         shut("SH00000003-02", Collections.emptyList());
-        follow(BorrowSuccActivity.class);
+        next(BorrowSuccActivity.class);
 
         OpenGridResultActivity late = openDoor("SH00000003", 1);
         waitForConsole("SH00000003-02 still open after", () -> {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(301));
             shadowOf(getMainLooper()).idle();
         });
-        assertEquals("您已超时！\n请尽快关闭书柜柜门", ((TextView) late.findViewById(R.id.open_grid_circle_title)).getText().toString());
+        assertEquals("您已超时！\n请尽快关闭书柜柜门", text(late, R.id.open_grid_circle_title));
         screenshot(late, "t3-door-timeout");
         click(late.findViewById(R.id.open_grid_unopen));
         click(commonDialog("柜门无法关闭").findViewById(R.id.dialog_common_cancel));  // 报修
-        ExceptionSubmitActivity report = follow(ExceptionSubmitActivity.class);
+        ExceptionSubmitActivity report = next(ExceptionSubmitActivity.class);
         assertTrue(texts(report.getWindow().getDecorView()).contains("书格编号：SH00000003-02"));
         click(report.findViewById(R.id.exception_submit));
         assertEquals("内容不能为空", toast());
@@ -66,7 +65,7 @@ public class GridDoorTest extends BorrowFlow {
         shut("SH00000003-02", Collections.emptyList());
 
         OpenGridResultActivity failed = open(new Intent(app, OpenGridResultActivity.class).putExtra("type", 1), OpenGridResultActivity.class);
-        assertEquals("开门失败", ((TextView) failed.findViewById(R.id.open_grid_circle_title)).getText().toString());
+        assertEquals("开门失败", text(failed, R.id.open_grid_circle_title));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.open_grid_guarantee_container).getVisibility());
         assertEquals(View.INVISIBLE, failed.findViewById(R.id.open_grid_unopen).getVisibility());
         screenshot(failed, "t3-door-failed");

@@ -73,12 +73,12 @@ public class GridTest extends BorrowFlow {
 
         tapGrid(gridList("SH00000001"), 0);
         shutBeforeTheFirstPoll("SH00000001-01");  // status "3"
-        follow(BorrowSuccActivity.class);
+        next(BorrowSuccActivity.class);
 
         tapGrid(gridList("SH00000001"), 2);
         shutBeforeTheFirstPoll("SH00000001-03");
         http("GET", "wdb007/bookgrid/queryStatus?grid_code=SH00000001-03");  // "3" seen, now "5"
-        follow(BorrowSuccActivity.class);
+        next(BorrowSuccActivity.class);
     }
 
     /** The door is shut as soon as the stand-in has opened it; the main looper is not run meanwhile. */

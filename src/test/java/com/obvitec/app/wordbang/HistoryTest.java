@@ -27,7 +27,7 @@ public class HistoryTest extends PersonTabBase {
 
     @Test
     public void readingAndReturnedTabsOpenBookDetail() throws Exception {
-        signIn("13900040301");
+        login("13900040301");
         paidTopUp();
         List<String> isbns = server.gridIsbns("SH00000003-03");
         String returned = isbns.get(0), reading = isbns.get(1);
@@ -50,7 +50,7 @@ public class HistoryTest extends PersonTabBase {
         assertTrue(text(row(list, 0), R.id.item_borrow_history_end).startsWith("归还时间：20"));
         clickRow(list, 0);
         assertEquals(returned, AppInstance.getInstance().currBook.isbn);
-        BookDetailActivity detail = next(BookDetailActivity.class).get();
+        BookDetailActivity detail = next(BookDetailActivity.class);
         assertTrue(texts(detail.getWindow().getDecorView()).contains(title));
     }
 }

@@ -29,8 +29,8 @@ public class HomeTest extends HomeFlow {
         // 小王子 is on this shelf only, not on the default one.
         assertEquals("小王子", texts(row(list, 3)).get(0));
 
-        tap(row(list, 3));
-        BookDetailActivity detail = next(main, BookDetailActivity.class);
+        click(row(list, 3));
+        BookDetailActivity detail = next(BookDetailActivity.class);
         assertEquals("小王子", text(detail, R.id.include_common_title));
     }
 
@@ -43,7 +43,7 @@ public class HomeTest extends HomeFlow {
         MainActivity main = startMain("徐家汇书架 上海市徐汇区漕溪北路1号小区东门");
         assertEquals("爷爷一定有办法", texts(row(main.findViewById(R.id.fragment_home_recyclerview), 3)).get(0));
         shadowOf(app).clearNextStartedActivities();  // the permission request, denied
-        tap(main.findViewById(R.id.include_common_top_location));
+        click(main.findViewById(R.id.include_common_top_location));
         assertEquals("未获取定位权限", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }

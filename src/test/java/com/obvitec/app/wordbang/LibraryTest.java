@@ -36,7 +36,7 @@ public class LibraryTest extends HomeFlow {
     public void libraryFiltersSortsAndPages() throws Exception {
         setLocation(LAT4, LON4);
         MainActivity main = startMain(LUJIAZUI);
-        tap(main.findViewById(R.id.main_tab_library));
+        click(main.findViewById(R.id.main_tab_library));
         RecyclerView books = main.findViewById(R.id.fragment_book_recyclerview_content);
         waitFor(() -> names(books).size() == 10);
         assertEquals("猜猜我有多爱你", texts(row(books, 0)).get(0));
@@ -51,23 +51,23 @@ public class LibraryTest extends HomeFlow {
 
         RecyclerView ages = main.findViewById(R.id.fragment_book_recyclerview_title);
         assertEquals(List.of("0-3岁"), texts(row(ages, 1)));
-        tap(row(ages, 1));
+        click(row(ages, 1));
         waitFor(() -> names(books).equals(List.of("好饿的毛毛虫", "母鸡萝丝去散步", "逃家小兔", "小蓝和小黄")));
 
-        tap(main.findViewById(R.id.fragment_book_theme));
+        click(main.findViewById(R.id.fragment_book_theme));
         RecyclerView topics = popup().findViewById(R.id.popwindow_library_theme_recyclerview);
         assertEquals(List.of("科普百科"), texts(row(topics, 1)));
-        tap(row(topics, 1));
+        click(row(topics, 1));
         waitFor(() -> names(books).equals(List.of("好饿的毛毛虫", "小蓝和小黄")));
 
-        tap(main.findViewById(R.id.fragment_book_screen));
+        click(main.findViewById(R.id.fragment_book_screen));
         RecyclerView sorts = popup().findViewById(R.id.popwindow_library_theme_recyclerview);
         assertEquals(List.of("最新上架"), texts(row(sorts, 3)));
-        tap(row(sorts, 3));
+        click(row(sorts, 3));
         waitFor(() -> names(books).equals(List.of("小蓝和小黄", "好饿的毛毛虫")));
         assertEquals(GridLayoutManager.class, books.getLayoutManager().getClass());
 
-        tap(main.findViewById(R.id.fragment_book_show_type_container));
+        click(main.findViewById(R.id.fragment_book_show_type_container));
         waitFor(() -> names(books).equals(List.of("小蓝和小黄", "好饿的毛毛虫")));
         assertEquals(LinearLayoutManager.class, books.getLayoutManager().getClass());
         assertTrue(texts(row(books, 0)).contains("作者：李欧·李奥尼"));
@@ -83,9 +83,9 @@ public class LibraryTest extends HomeFlow {
         login("13900000501");
         setLocation(LAT, LON);
         MainActivity main = startMain("宜山路书架 上海市徐汇区宜山路2号小区南门");
-        tap(main.findViewById(R.id.main_tab_wish));
+        click(main.findViewById(R.id.main_tab_wish));
         RecyclerView wishes = main.findViewById(R.id.fragment_wish_recyclerview);
-        tap(main.findViewById(R.id.main_tab_library));
+        click(main.findViewById(R.id.main_tab_library));
         RecyclerView books = main.findViewById(R.id.fragment_book_recyclerview_content);
         waitFor(() -> names(books).size() == 6);
         assertEquals("猜猜我有多爱你", texts(row(books, 0)).get(0));
@@ -97,10 +97,10 @@ public class LibraryTest extends HomeFlow {
         waitFor(() -> names(wishes).contains("猜猜我有多爱你"));
         assertTrue(AppInstance.getInstance().wishBooks.containsKey("9787500000011"));
 
-        tap(row(books, 0));
-        BookDetailActivity detail = next(main, BookDetailActivity.class);
+        click(row(books, 0));
+        BookDetailActivity detail = next(BookDetailActivity.class);
         waitFor(() -> "已加入心愿单".equals(text(detail, R.id.book_detail_join_wish_text)));
-        tap(detail.findViewById(R.id.book_detail_join_wish_imag));
+        click(detail.findViewById(R.id.book_detail_join_wish_imag));
         waitFor(() -> "成功移除心愿单".equals(toast()));
         assertEquals("加入心愿单", text(detail, R.id.book_detail_join_wish_text));
         assertTrue(http("GET", "wdb007/user/getIsbnWishFlag?isbn=9787500000011").contains("\"favorite\":0"));

@@ -30,13 +30,13 @@ public class MapTest extends HomeFlow {
         login("13900000201");
         http("POST", "wdb007/user/saveWishBook?isbn=9787500000066");  // 爷爷一定有办法: 徐家汇, 华山路
         MainActivity main = startMain("宜山路书架 上海市徐汇区宜山路2号小区南门");
-        tap(main.findViewById(R.id.main_tab_library));
+        click(main.findViewById(R.id.main_tab_library));
         RecyclerView library = main.findViewById(R.id.fragment_book_recyclerview_content);
         waitFor(() -> names(library).contains("小王子"));
-        tap(main.findViewById(R.id.main_tab_home));
+        click(main.findViewById(R.id.main_tab_home));
 
-        tap(main.findViewById(R.id.include_common_top_location));
-        MapActivity map = next(main, MapActivity.class);
+        click(main.findViewById(R.id.include_common_top_location));
+        MapActivity map = next(MapActivity.class);
         assertEquals(0, map.getIntent().getIntExtra("type", -1));
         MapView mapView = map.findViewById(R.id.home_mapview);
         waitFor(() -> mapView.getMap().getMapScreenMarkers().size() == 3);
@@ -58,7 +58,7 @@ public class MapTest extends HomeFlow {
         assertEquals("心愿书在此书柜：1本", text(map, R.id.map_top_lovebook_content));
         screenshot(map, "t2-map");
 
-        tap(map.findViewById(R.id.map_top_entry_bookshelf));
+        click(map.findViewById(R.id.map_top_entry_bookshelf));
         assertTrue(map.isFinishing());
         waitFor(() -> "徐家汇书架 上海市徐汇区漕溪北路1号小区东门".equals(text(main, R.id.include_common_location_text)));
         waitFor(() -> names(library).contains("爷爷一定有办法"));

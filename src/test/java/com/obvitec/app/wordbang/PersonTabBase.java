@@ -1,43 +1,25 @@
 package com.obvitec.app.wordbang;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.obvitec.app.wordbang.activity.MainActivity;
 import com.obvitec.app.wordbang.app.AppInstance;
 import com.obvitec.app.wordbang.bean.User;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the "me" tab and the screens it leads to (t4's tests). */
 public abstract class PersonTabBase extends AppTestBase {
-
-    protected ActivityController<MainActivity> mainController;
-
-    /** Logs in as LoginActivity does (AppTestBase.login sends mobile/code, not mobile_no/verify_code). */
-    protected User signIn(String phone) throws Exception {
-        http("GET", "wdb007/user/getRegisterCode?mobile_no=" + phone);
-        fill(new JSONObject(http("POST", "wdb007/user/login?mobile_no=" + phone + "&verify_code="
-                + server.lastCode(phone))).getJSONObject("detail"));
-        AppInstance.getInstance().mUser.saveData2Local(app);
-        return AppInstance.getInstance().mUser;
-    }
 
     /** The user as the stand-in has it now (user/getUserInfo). */
     protected static JSONObject standInUser() throws Exception {
@@ -45,11 +27,7 @@ public abstract class PersonTabBase extends AppTestBase {
     }
 
     protected static User reloadUser() throws Exception {
-        return fill(standInUser());
-    }
-
-    private static User fill(JSONObject detail) {
-        AppInstance.getInstance().mUser.setData(new Gson().fromJson(detail.toString(), User.class), true);
+        AppInstance.getInstance().mUser.setData(new Gson().fromJson(standInUser().toString(), User.class), true);
         return AppInstance.getInstance().mUser;
     }
 
@@ -67,20 +45,9 @@ public abstract class PersonTabBase extends AppTestBase {
 
     /** Launches the app, waits for the home shelf, then opens the "me" tab; returns its view. */
     protected View openMeTab() {
-        setLocation(31.1885, 121.4405);
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> AppInstance.getInstance().currBookShelf != null);
-        check(mainController.get(), R.id.main_tab_group, 4);
+        check(startMain(), R.id.main_tab_group, 4);
         shadowOf(getMainLooper()).idle();
         return mainController.get().getSupportFragmentManager().findFragmentByTag("main_tab_4").getView();
-    }
-
-    /** The row view at position, once the list shows it. */
-    protected static View row(RecyclerView list, int position) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        shadowOf(getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void clickRow(RecyclerView list, int position) {
@@ -90,35 +57,12 @@ public abstract class PersonTabBase extends AppTestBase {
     /** Taps row of the "me" page's grid: the screen it opens. */
     protected <T extends Activity> T openRow(View me, int row, Class<T> cls) {
         clickRow(me.findViewById(R.id.personal_recyclerview), row);
-        return next(cls).get();
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        return next(cls);
     }
 
     /** Checks the option-th radio button of a group. */
     protected static void check(Activity activity, int groupId, int option) {
         ((RadioGroup) activity.findViewById(groupId)).getChildAt(option).performClick();
-    }
-
-    /** A tap after a second, so the NoDoubleClickListener takes it. */
-    protected static void click(View view) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** The next activity the app starts must be cls: creates it as Android would. */
-    protected <T extends Activity> ActivityController<T> next(Class<T> cls) {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** A finger drag on the view from y to y (a pull on the SmartRefreshLayout). */

@@ -24,7 +24,7 @@ public class PersonTest extends PersonTabBase {
         next(LoginActivity.class);
 
         // logged in (as LoginActivity does), with a top-up and a book out
-        signIn("13900040501");
+        login("13900040501");
         paidTopUp();
         List<String> inside = server.gridIsbns("SH00000003-01");
         inside.remove(0);

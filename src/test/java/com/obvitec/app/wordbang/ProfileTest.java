@@ -35,10 +35,10 @@ public class ProfileTest extends PersonTabBase {
 
     @Test
     public void editProfileAndSubmit() throws Exception {
-        signIn("13900040601");
+        login("13900040601");
         View me = openMeTab();
         click(me.findViewById(R.id.include_common_right_icon));
-        UpdatePersonActivity edit = next(UpdatePersonActivity.class).get();
+        UpdatePersonActivity edit = next(UpdatePersonActivity.class);
         TextView age = edit.findViewById(R.id.item_update_person_baby_age);
         waitFor(() -> "0岁".equals(age.getText().toString()));
 

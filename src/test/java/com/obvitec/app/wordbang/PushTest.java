@@ -1,8 +1,8 @@
 package com.obvitec.app.wordbang;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.obvitec.app.wordbang.activity.BookDetailActivity;
 import com.obvitec.app.wordbang.activity.MainActivity;
@@ -10,7 +10,6 @@ import com.obvitec.app.wordbang.activity.ShowWebViewActivity;
 import com.obvitec.app.wordbang.app.AppInstance;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -31,9 +30,8 @@ public class PushTest extends StartSteps {
     }
 
     /** The activity the application context started last (Robolectric hands them out newest first). */
-    private Intent nextStarted(Class<?> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    private Intent nextStarted(Class<? extends Activity> expected) {
+        Intent intent = started(expected);
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         return intent;
     }
@@ -43,8 +41,8 @@ public class PushTest extends StartSteps {
         openNotification("{\"push_type\":0,\"url\":\"https://api.bookshelf.example/app/event.html\",\"name\":\"读书节\"}");
         Intent pageIntent = nextStarted(ShowWebViewActivity.class);
         nextStarted(MainActivity.class);
-        ShowWebViewActivity page = Robolectric.buildActivity(ShowWebViewActivity.class, pageIntent).setup().get();
-        assertEquals("读书节", ((TextView) page.findViewById(R.id.include_common_title)).getText().toString());
+        ShowWebViewActivity page = open(pageIntent, ShowWebViewActivity.class);
+        assertEquals("读书节", text(page, R.id.include_common_title));
         assertEquals("https://api.bookshelf.example/app/event.html",
                 shadowOf((WebView) page.findViewById(R.id.help_webview)).getLastLoadedUrl());
     }
@@ -56,7 +54,7 @@ public class PushTest extends StartSteps {
         Intent intent = nextStarted(BookDetailActivity.class);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, intent.getIntExtra("entryType", 0));
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        BookDetailActivity detail = open(intent, BookDetailActivity.class);
         assertEquals("好饿的毛毛虫", AppInstance.getInstance().currBook.bookname);
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.book_detail_webview)).getLastLoadedUrl()
                 .endsWith("?book_isbn=9787500000028"));

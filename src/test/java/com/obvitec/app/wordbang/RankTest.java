@@ -15,7 +15,7 @@ public class RankTest extends PersonTabBase {
 
     @Test
     public void rankHeaderAndListForBothTabs() throws Exception {
-        User user = signIn("13900040401");
+        User user = login("13900040401");
         BorrowRankActivity rank = openRow(openMeTab(), 0, BorrowRankActivity.class);
         RecyclerView list = rank.findViewById(R.id.borrowing_rank_recyclerview);
         waitFor(() -> user.username.equals(text(rank, R.id.borrow_rank_name)));

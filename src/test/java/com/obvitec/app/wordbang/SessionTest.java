@@ -24,9 +24,9 @@ public class SessionTest extends StartSteps {
 
     /** The login screen as the me tab's header opens it. */
     private LoginActivity openLogin(MainActivity main) {
-        tap(main.findViewById(R.id.main_tab_me));
-        tap(main.findViewById(R.id.personal_head_container));
-        return next(main, LoginActivity.class);
+        click(main.findViewById(R.id.main_tab_me));
+        click(main.findViewById(R.id.personal_head_container));
+        return next(LoginActivity.class);
     }
 
     private static void type(LoginActivity login, int field, String text) {
@@ -51,10 +51,10 @@ public class SessionTest extends StartSteps {
         LoginActivity login = openLogin(main);
         screenshot(login, "t1-login");
         type(login, R.id.login_phone_text, "13900010001");
-        tap(login.findViewById(R.id.login_request_pass));
+        click(login.findViewById(R.id.login_request_pass));
         waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
         type(login, R.id.login_phone_password, server.lastCode("13900010001"));
-        tap(login.findViewById(R.id.login_confirm));
+        click(login.findViewById(R.id.login_confirm));
         waitFor(login::isFinishing);
 
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -71,16 +71,16 @@ public class SessionTest extends StartSteps {
     public void loginRefusals() throws Exception {
         LoginActivity login = openLogin(startMain());
         type(login, R.id.login_phone_text, "1390001");
-        tap(login.findViewById(R.id.login_request_pass));
+        click(login.findViewById(R.id.login_request_pass));
         assertEquals("请输入正确的手机号", toast());
         assertNull(server.lastCode("1390001"));
 
         type(login, R.id.login_phone_text, "13900010002");
-        tap(login.findViewById(R.id.login_confirm));
+        click(login.findViewById(R.id.login_confirm));
         assertEquals("请输入验证码", toast());
 
         type(login, R.id.login_phone_password, "0000");
-        tap(login.findViewById(R.id.login_confirm));
+        click(login.findViewById(R.id.login_confirm));
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(login.isFinishing());
         assertFalse(AppInstance.getInstance().mUser.isLogin);
@@ -107,9 +107,9 @@ public class SessionTest extends StartSteps {
         login("13900010004");
         loginElsewhere("13900010004");
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.main_tab_me));
+        click(main.findViewById(R.id.main_tab_me));
         tapRow(main, R.id.personal_recyclerview, 1);
-        MyRecordActivity wallet = next(main, MyRecordActivity.class);
+        MyRecordActivity wallet = next(MyRecordActivity.class);
         waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AppInstance.getInstance().mUser.isLogin);
@@ -121,7 +121,7 @@ public class SessionTest extends StartSteps {
         login("13900010005");
         loginElsewhere("13900010005");
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.main_tab_library));
+        click(main.findViewById(R.id.main_tab_library));
         waitFor(() -> main.findViewById(R.id.item_library_book_collect) != null);
         main.findViewById(R.id.item_library_book_collect).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -45,7 +45,7 @@ public class SettingTest extends PersonTabBase {
 
     @Test
     public void pushSwitchCacheStoreFeedbackAndAboutRows() throws Exception {
-        signIn("13900040701");
+        login("13900040701");
         File junk = new File(app.getCacheDir(), "t4-junk.bin");
         Files.write(junk.toPath(), new byte[300 * 1024]);
         String market = "market://details?id=" + app.getPackageName();
@@ -87,7 +87,7 @@ public class SettingTest extends PersonTabBase {
 
     @Test
     public void logoutClearsTheUser() throws Exception {
-        User user = signIn("13900040702");
+        User user = login("13900040702");
         String credentials = "?userid=" + user.userid + "&usertoken=" + user.usertoken;
         View me = openMeTab();
         SettingActivity settings = openRow(me, 5, SettingActivity.class);
@@ -105,9 +105,9 @@ public class SettingTest extends PersonTabBase {
 
     @Test
     public void feedbackRefusesEmptyThenSends() throws Exception {
-        User user = signIn("13900040703");
+        User user = login("13900040703");
         clickRow(openRow(openMeTab(), 5, SettingActivity.class).findViewById(R.id.setting_recyclerview), 3);
-        FeedBackActivity feedback = next(FeedBackActivity.class).get();
+        FeedBackActivity feedback = next(FeedBackActivity.class);
         View submit = feedback.findViewById(R.id.feedback_submit);
         click(submit);
         assertEquals("请输入反馈内容", toast());

@@ -3,7 +3,6 @@ package com.obvitec.app.wordbang;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.obvitec.app.wordbang.activity.AboutUsActivity;
 import com.obvitec.app.wordbang.activity.LoginActivity;
@@ -28,7 +27,7 @@ public class StartTest extends StartSteps {
     private static String tabTitle(MainActivity main, int tab) {
         View view = main.getSupportFragmentManager().findFragmentByTag("main_tab_" + tab).getView();
         assertEquals(View.VISIBLE, view.getVisibility());
-        return ((TextView) view.findViewById(R.id.include_common_title)).getText().toString();
+        return text(view, R.id.include_common_title);
     }
 
     @Test
@@ -40,16 +39,16 @@ public class StartTest extends StartSteps {
         assertTrue(shows(main, "宜山路书架"));
         screenshot(main, "t1-home");
 
-        tap(main.findViewById(R.id.main_tab_library));
+        click(main.findViewById(R.id.main_tab_library));
         assertEquals("书库", tabTitle(main, 1));
         waitFor(() -> shows(main, "人已订阅"));  // the shelf's books; home's are hidden now
         screenshot(main, "t1-library");
-        tap(main.findViewById(R.id.main_tab_scan));
+        click(main.findViewById(R.id.main_tab_scan));
         assertEquals(View.VISIBLE, main.getSupportFragmentManager().findFragmentByTag("main_tab_2").getView().getVisibility());
-        tap(main.findViewById(R.id.main_tab_wish));
+        click(main.findViewById(R.id.main_tab_wish));
         assertEquals(View.VISIBLE, main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView().getVisibility());
         screenshot(main, "t1-wish");
-        tap(main.findViewById(R.id.main_tab_me));
+        click(main.findViewById(R.id.main_tab_me));
         assertEquals("我的", tabTitle(main, 4));
         assertTrue(shows(main, "未登录，点击登录"));
         screenshot(main, "t1-me");
@@ -59,11 +58,11 @@ public class StartTest extends StartSteps {
     @Test
     public void aboutShowsNameAndVersion() throws Exception {
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.main_tab_me));
+        click(main.findViewById(R.id.main_tab_me));
         tapRow(main, R.id.personal_recyclerview, 5);
-        SettingActivity setting = next(main, SettingActivity.class);
+        SettingActivity setting = next(SettingActivity.class);
         tapRow(setting, R.id.setting_recyclerview, 4);
-        AboutUsActivity about = next(setting, AboutUsActivity.class);
+        AboutUsActivity about = next(AboutUsActivity.class);
         assertTrue(texts(about.getWindow().getDecorView()).containsAll(
                 Arrays.asList("关于我们", "WordBang", "版本 1.2.1")));
         screenshot(setting, "t1-setting");
@@ -73,19 +72,19 @@ public class StartTest extends StartSteps {
     @Test
     public void helpAndProtocolPagesLoad() throws Exception {
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.main_tab_me));
+        click(main.findViewById(R.id.main_tab_me));
         tapRow(main, R.id.personal_recyclerview, 4);
-        ShowWebViewActivity help = next(main, ShowWebViewActivity.class);
-        assertEquals("使用帮助", ((TextView) help.findViewById(R.id.include_common_title)).getText().toString());
+        ShowWebViewActivity help = next(ShowWebViewActivity.class);
+        assertEquals("使用帮助", text(help, R.id.include_common_title));
         assertEquals("https://api.bookshelf.example//app/help.html",
                 shadowOf((WebView) help.findViewById(R.id.help_webview)).getLastLoadedUrl());
         screenshot(help, "t1-help");
 
-        tap(main.findViewById(R.id.personal_head_container));
-        LoginActivity login = next(main, LoginActivity.class);
-        tap(login.findViewById(R.id.login_book_protocol));
-        ShowWebViewActivity protocol = next(login, ShowWebViewActivity.class);
-        assertEquals("用户协议", ((TextView) protocol.findViewById(R.id.include_common_title)).getText().toString());
+        click(main.findViewById(R.id.personal_head_container));
+        LoginActivity login = next(LoginActivity.class);
+        click(login.findViewById(R.id.login_book_protocol));
+        ShowWebViewActivity protocol = next(ShowWebViewActivity.class);
+        assertEquals("用户协议", text(protocol, R.id.include_common_title));
         assertEquals("https://api.bookshelf.example//app/license.html",
                 shadowOf((WebView) protocol.findViewById(R.id.help_webview)).getLastLoadedUrl());
     }
@@ -93,10 +92,10 @@ public class StartTest extends StartSteps {
     @Test
     public void mapServiceButtonDialsCustomerService() throws Exception {
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.include_common_top_location));
-        MapActivity map = next(main, MapActivity.class);
+        click(main.findViewById(R.id.include_common_top_location));
+        MapActivity map = next(MapActivity.class);
         screenshot(map, "t1-map");
-        tap(map.findViewById(R.id.service_container));
+        click(map.findViewById(R.id.service_container));
         Intent dial = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:021-55500100", dial.getDataString());

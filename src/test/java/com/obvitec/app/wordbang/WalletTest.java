@@ -26,7 +26,7 @@ public class WalletTest extends PersonTabBase {
 
     @Test
     public void recordsListWithEmptyStateRefreshAndLoadMore() throws Exception {
-        signIn("13900040201");
+        login("13900040201");
         MyRecordActivity wallet = openRow(openMeTab(), 1, MyRecordActivity.class);
         View empty = wallet.findViewById(R.id.record_account_no);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
@@ -56,7 +56,7 @@ public class WalletTest extends PersonTabBase {
 
     @Test
     public void refundDepositFromWallet() throws Exception {
-        signIn("13900040202");
+        login("13900040202");
         paidTopUp();
         reloadUser();
         MyRecordActivity wallet = openRow(openMeTab(), 1, MyRecordActivity.class);

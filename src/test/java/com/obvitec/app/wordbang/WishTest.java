@@ -55,7 +55,7 @@ public class WishTest extends BorrowFlow {
         // another shelf chosen on the map: the wish tab lists the books as found there
         tab(0);
         click(activity.getSupportFragmentManager().findFragmentByTag("main_tab_0").getView().findViewById(R.id.include_common_top_location));
-        MapActivity map = follow(MapActivity.class);
+        MapActivity map = next(MapActivity.class);
         AMap aMap = ((MapView) map.findViewById(R.id.home_mapview)).getMap();
         waitFor(() -> aMap.getMapScreenMarkers().stream().anyMatch(m -> m.getPosition().latitude == 31.2010));
         Marker huashan = aMap.getMapScreenMarkers().stream().filter(m -> m.getPosition().latitude == 31.2010).findFirst().get();

@@ -177,14 +177,14 @@ public class HomeFragment extends BaseFragment {
         currBookShelf = bookShelf;
     }
 
+    private Subscription homePageSubscription;
+
     /**
      * 请求首页信息
      *
      * @param latitude
      * @param longitude
      */
-    private Subscription homePageSubscription;
-
     public void requestHomePageData(String latitude, String longitude, String shelf_code) {
         Logger.d("latitude-->" + latitude + "--longitude-->" + longitude);
         // The API takes longitude before latitude, the reverse of this method's parameters.
