@@ -51,14 +51,11 @@ public class AppUtil {
     }
 
     /**
-     * 跳转应用商店; without a market app the web page of the store is opened.
+     * 跳转应用商店(market:)；没有应用商店时不跳转
      */
     public static void getAppStore(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
-        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
