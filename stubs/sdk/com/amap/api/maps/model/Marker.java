@@ -30,10 +30,6 @@ public class Marker {
         return options.getSnippet();
     }
 
-    public Object getObject() {
-        return object;
-    }
-
     public void setObject(Object object) {
         this.object = object;
     }
