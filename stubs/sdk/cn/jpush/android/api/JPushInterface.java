@@ -1,6 +1,6 @@
 // Stand-in for JPush's cn.jpush.android.api.JPushInterface (JPush's Android SDK is not served;
-// it is a push service). The registration id is made on the device and the stop/resume state
-// is kept in SharedPreferences. Pushed notifications reach receiver.JPushReceiver as the
+// it is a push service). The registration id is made on the device and kept in SharedPreferences;
+// stop/resume are for the push service, which is not here. Pushed notifications reach receiver.JPushReceiver as the
 // broadcasts it tests ("cn.jpush.android.intent.NOTIFICATION_OPENED" etc.), sent by whoever
 // plays the push service.
 package cn.jpush.android.api;
@@ -17,7 +17,6 @@ public class JPushInterface {
 
     private static final String SP_NAME = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
-    private static final String KEY_PUSH_STOPPED = "push_stopped";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
@@ -36,14 +35,8 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
-        sp(context).edit().putBoolean(KEY_PUSH_STOPPED, true).apply();
     }
 
     public static void resumePush(Context context) {
-        sp(context).edit().putBoolean(KEY_PUSH_STOPPED, false).apply();
-    }
-
-    public static boolean isPushStopped(Context context) {
-        return sp(context).getBoolean(KEY_PUSH_STOPPED, false);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for AMap's SDK (a map renderer and a location device): AMap, the map controller of the
-// 3D map SDK. It keeps the markers, polylines, camera and listeners and calls the listeners as the
-// real map does; MapView draws them. There is no touch handling: a test or run clicks through
-// clickMarker / clickMap and pans through moveCamera.
+// 3D map SDK. It keeps the markers, the camera and the listeners the app uses and calls them as the
+// real map does; nothing is drawn. There is no touch handling: a test or run taps a marker through
+// clickMarker.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -16,22 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
-    private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
     /**
      * 默认视角：北京天安门，缩放 10，与真 SDK 初始一致。
      */
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
-    private boolean myLocationEnabled;
-    private MyLocationStyle myLocationStyle;
     private OnMarkerClickListener onMarkerClickListener;
     private OnCameraChangeListener onCameraChangeListener;
-    private OnMapClickListener onMapClickListener;
 
-    AMap(MapView mapView) {
-        this.mapView = mapView;
+    AMap() {
     }
 
     public interface OnMarkerClickListener {
@@ -55,12 +49,14 @@ public class AMap {
         return uiSettings;
     }
 
+    // The location dot, its style and taps on the bare map belong to the renderer, which is not here.
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        this.myLocationStyle = style;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -71,22 +67,14 @@ public class AMap {
         this.onCameraChangeListener = listener;
     }
 
-    public void setOnMapClickListener(OnMapClickListener listener) {
-        this.onMapClickListener = listener;
-    }
-
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, options);
+        Marker marker = new Marker(markers, options);
         markers.add(marker);
-        mapView.invalidate();
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(this, options);
-        polylines.add(polyline);
-        mapView.invalidate();
-        return polyline;
+        return new Polyline();
     }
 
     /**
@@ -95,15 +83,10 @@ public class AMap {
      */
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
-        mapView.invalidate();
         if (onCameraChangeListener != null) {
             onCameraChangeListener.onCameraChange(cameraPosition);
             onCameraChangeListener.onCameraChangeFinish(cameraPosition);
         }
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     /**
@@ -114,40 +97,11 @@ public class AMap {
     }
 
     /**
-     * Stand-in only: the polylines now on the map.
-     */
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
-    }
-
-    /**
-     * Stand-in only: a tap on the marker. The marker-click listener gets it; when there is none or
-     * it returns false, the marker's info window is shown, as the real map does.
+     * Stand-in only: a user's tap on the marker, handed to the marker-click listener.
      */
     public void clickMarker(Marker marker) {
-        if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
-            marker.showInfoWindow();
+        if (onMarkerClickListener != null) {
+            onMarkerClickListener.onMarkerClick(marker);
         }
-    }
-
-    /**
-     * Stand-in only: a tap on the map away from any marker.
-     */
-    public void clickMap(LatLng latLng) {
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(latLng);
-        }
-    }
-
-    /**
-     * Called by Marker and Polyline when they change: drops the removed ones and redraws.
-     */
-    public void overlayChanged(Object overlay) {
-        if (overlay instanceof Marker && ((Marker) overlay).isRemoved()) {
-            markers.remove(overlay);
-        } else if (overlay instanceof Polyline && ((Polyline) overlay).isRemoved()) {
-            polylines.remove(overlay);
-        }
-        mapView.invalidate();
     }
 }

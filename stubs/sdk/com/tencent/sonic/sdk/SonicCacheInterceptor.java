@@ -6,10 +6,7 @@ package com.tencent.sonic.sdk;
  */
 public abstract class SonicCacheInterceptor {
 
-    private final SonicCacheInterceptor nextInterceptor;
-
     public SonicCacheInterceptor(SonicCacheInterceptor next) {
-        nextInterceptor = next;
     }
 
     public abstract String getCacheData(SonicSession session);

@@ -9,17 +9,9 @@ public class SonicEngine {
 
     private static SonicEngine instance;
 
-    private final SonicRuntime runtime;
-    private final SonicConfig config;
-
-    private SonicEngine(SonicRuntime runtime, SonicConfig config) {
-        this.runtime = runtime;
-        this.config = config;
-    }
-
     public static synchronized SonicEngine createInstance(SonicRuntime runtime, SonicConfig config) {
         if (instance == null) {
-            instance = new SonicEngine(runtime, config);
+            instance = new SonicEngine();
         }
         return instance;
     }
@@ -33,6 +25,6 @@ public class SonicEngine {
     }
 
     public SonicSession createSession(String url, SonicSessionConfig sessionConfig) {
-        return new SonicSession(url, sessionConfig);
+        return new SonicSession(url);
     }
 }

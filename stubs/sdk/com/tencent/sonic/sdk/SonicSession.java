@@ -6,13 +6,11 @@ package com.tencent.sonic.sdk;
  */
 public class SonicSession {
 
-    public final String srcUrl;
-    final SonicSessionConfig config;
+    private final String srcUrl;
     private SonicSessionClient sessionClient;
 
-    SonicSession(String url, SonicSessionConfig config) {
+    SonicSession(String url) {
         this.srcUrl = url;
-        this.config = config;
     }
 
     public boolean bindClient(SonicSessionClient client) {

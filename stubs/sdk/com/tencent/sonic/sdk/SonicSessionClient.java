@@ -3,8 +3,6 @@ package com.tencent.sonic.sdk;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-
 /**
  * 会话与 WebView 之间的桥，由 App 实现加载方法
  */
@@ -13,10 +11,6 @@ public abstract class SonicSessionClient {
     SonicSession session;
 
     public abstract void loadUrl(String url, Bundle extraData);
-
-    public abstract void loadDataWithBaseUrl(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
-
-    public abstract void loadDataWithBaseUrlAndHeader(String baseUrl, String data, String mimeType, String encoding, String historyUrl, HashMap<String, String> headers);
 
     /** WebView 已就绪，会话开始加载页面 */
     public boolean clientReady() {

@@ -1,4 +1,5 @@
 // Stand-in for VasSonic's com.tencent.sonic.sdk.SonicSessionConfig (VasSonic is not served).
+// The stand-in's sessions neither cache nor connect, so the settings are taken and not kept.
 package com.tencent.sonic.sdk;
 
 /**
@@ -6,34 +7,25 @@ package com.tencent.sonic.sdk;
  */
 public class SonicSessionConfig {
 
-    boolean supportLocalServer;
-    SonicCacheInterceptor cacheInterceptor;
-    SonicSessionConnectionInterceptor connectionInterceptor;
-
     private SonicSessionConfig() {
     }
 
     public static class Builder {
 
-        private final SonicSessionConfig target = new SonicSessionConfig();
-
         public Builder setSupportLocalServer(boolean enable) {
-            target.supportLocalServer = enable;
             return this;
         }
 
         public Builder setCacheInterceptor(SonicCacheInterceptor interceptor) {
-            target.cacheInterceptor = interceptor;
             return this;
         }
 
         public Builder setConnectionInterceptor(SonicSessionConnectionInterceptor interceptor) {
-            target.connectionInterceptor = interceptor;
             return this;
         }
 
         public SonicSessionConfig build() {
-            return target;
+            return new SonicSessionConfig();
         }
     }
 }

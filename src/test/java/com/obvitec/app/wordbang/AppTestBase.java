@@ -36,13 +36,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -158,6 +162,11 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the row at the adapter position, once the list has it. */
+    protected static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -194,6 +203,45 @@ public abstract class AppTestBase {
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** The user orders a top-up of 10 yuan (with the deposit when none is paid, as the app asks) and it is paid. */
+    protected static void paidTopUp() throws Exception {
+        String chargeType = new JSONObject(http("GET", "wdb007/charge/getChargeAmountList")).getJSONObject("detail").getString("charge_type");
+        http("POST", "wdb007/charge/placeOrder?chargeamount=C10&channel=1&chargetype=" + chargeType);
+        server.markPaid(AppInstance.getInstance().mUser.userid);
+    }
+
+    /** Opens a grid at the stand-in as the app does (bookgrid/unlock). */
+    protected static void unlock(String grid) throws Exception {
+        http("POST", "wdb007/bookgrid/unlock?user_longitude=121.4405&user_latitude=31.1885&grid_code=" + grid);
+    }
+
+    /** The open grid's door shut with the books it holds, without some and with others. */
+    protected static void shut(String grid, List<String> without, String... with) {
+        List<String> books = server.gridIsbns(grid);
+        books.removeAll(without);
+        books.addAll(Arrays.asList(with));
+        server.closeGrid(null, grid, books);
+    }
+
+    /** Runs the action, then waits until the stand-in's console (its log of what it was asked) shows the text. */
+    protected static void waitForConsole(String text, Runnable action) {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(copy, true, StandardCharsets.UTF_8) {
+            @Override
+            public void write(byte[] buf, int off, int len) {
+                super.write(buf, off, len);
+                stdout.write(buf, off, len);
+            }
+        });
+        try {
+            action.run();
+            waitFor(() -> copy.toString(StandardCharsets.UTF_8).contains(text));
+        } finally {
+            System.setOut(stdout);
         }
     }
 

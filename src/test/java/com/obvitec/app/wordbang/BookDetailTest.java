@@ -43,7 +43,6 @@ public class BookDetailTest extends HomeFlow {
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
         assertEquals("猜猜我有多爱你", text(detail, R.id.include_common_title));
         waitFor(() -> "已加入心愿单".equals(text(detail, R.id.book_detail_join_wish_text)));
-        screenshot(detail, "t2-detail");
     }
 
     /** Job 6: a comment posted on the detail page is listed; the comment screen refuses empty text. */
@@ -69,7 +68,6 @@ public class BookDetailTest extends HomeFlow {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("孩子每晚都要听", texts(row(list, 0)).get(2));
         assertTrue(http("GET", "wdb007/bookgrid/queryComments?isbn=9787500000011").contains("孩子每晚都要听"));
-        screenshot(comments, "t2-comments");
     }
 
     /** Job 7: sharing to WeChat needs WeChat; with it, the request carries the title and page. */
@@ -77,7 +75,6 @@ public class BookDetailTest extends HomeFlow {
     public void shareToWeChat() throws Exception {
         BookDetailActivity detail = openFirstBook();
         click(detail.findViewById(R.id.include_common_right_icon));
-        screenshot(detail, "t2-share");
         click(popup().findViewById(R.id.share_wechat));
         assertEquals("您还没有安装微信", toast());
 

@@ -3,13 +3,9 @@ package com.obvitec.app.wordbang;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -19,7 +15,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.obvitec.app.wordbang.activity.BookGridActivity;
 import com.obvitec.app.wordbang.activity.MainActivity;
 import com.obvitec.app.wordbang.activity.OpenGridResultActivity;
-import com.obvitec.app.wordbang.app.AppInstance;
 import com.obvitec.app.wordbang.camera.CameraManager;
 import com.obvitec.app.wordbang.dialog.CommonDialog;
 import com.obvitec.app.wordbang.fragment.ScanFragment;
@@ -30,11 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,8 +33,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the wish / scan / grid / borrow tests. The stand-in lives for the whole test JVM,
- * so every test leaves the grids it opened shut and reads grid contents from the stand-in.
+ * Shared steps of the wish / scan / grid / borrow tests: screens opened as Android opens them, grids,
+ * scans and the app's dialogs. Grid contents are read from the stand-in, which starts fresh for each test.
  */
 abstract class BorrowFlow extends AppTestBase {
 
@@ -100,25 +90,6 @@ abstract class BorrowFlow extends AppTestBase {
         return next(OpenGridResultActivity.class);
     }
 
-    /** The user orders a top-up of 10 yuan (plus the deposit when unpaid) and the provider reports it paid. */
-    protected void pay() throws Exception {
-        http("POST", "wdb007/charge/placeOrder?chargeamount=C10&channel=1");
-        server.markPaid(AppInstance.getInstance().mUser.userid);
-    }
-
-    /** Opens a grid at the stand-in as the app does (bookgrid/unlock). */
-    protected void unlock(String grid) throws Exception {
-        http("POST", "wdb007/bookgrid/unlock?user_longitude=121.4405&user_latitude=31.1885&grid_code=" + grid);
-    }
-
-    /** The open grid's door shut with the books it holds, without some and with others. */
-    protected static void shut(String grid, List<String> without, String... with) {
-        List<String> books = server.gridIsbns(grid);
-        books.removeAll(without);
-        books.addAll(Arrays.asList(with));
-        server.closeGrid(null, grid, books);
-    }
-
     /** The books taken out of the grid and brought straight back: one yuan a book. */
     protected void borrowAndReturn(String grid, List<String> books) throws Exception {
         unlock(grid);
@@ -164,40 +135,5 @@ abstract class BorrowFlow extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing()
                 && title.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_common_title)));
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Draws a dialog's window into target/&lt;name&gt;.png. */
-    protected static void screenshot(Dialog dialog, String name) throws Exception {
-        View decor = dialog.getWindow().getDecorView();
-        if (decor.getWidth() == 0) {  // shown but not laid out yet
-            DisplayMetrics screen = dialog.getContext().getResources().getDisplayMetrics();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
-            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
-        }
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Runs the action, then waits until the stand-in's console (its log of what it was asked) shows the text. */
-    protected static void waitForConsole(String text, Runnable action) {
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream copy = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(copy, true, StandardCharsets.UTF_8) {
-            @Override
-            public void write(byte[] buf, int off, int len) {
-                super.write(buf, off, len);
-                stdout.write(buf, off, len);
-            }
-        });
-        try {
-            action.run();
-            waitFor(() -> copy.toString(StandardCharsets.UTF_8).contains(text));
-        } finally {
-            System.setOut(stdout);
-        }
     }
 }

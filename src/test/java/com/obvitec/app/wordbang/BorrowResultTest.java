@@ -24,7 +24,7 @@ public class BorrowResultTest extends BorrowFlow {
     @Test
     public void resultShowsBorrowedAndReturnedBooksAndLeadsHomeOrToScan() throws Exception {
         login("13800000501");
-        pay();
+        paidTopUp();
         List<String> books = server.gridIsbns("SH00000003-01");
         String back = books.get(0), taken = books.get(1);
         unlock("SH00000003-01");
@@ -40,7 +40,6 @@ public class BorrowResultTest extends BorrowFlow {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("借阅图书：1本", "归还图书：1本", "借阅", "归还", "费用：¥1.00",
                 moved.getJSONObject(0).getString("bookname"), moved.getJSONObject(1).getString("bookname"))));
         assertEquals(View.GONE, result.findViewById(R.id.empty_container).getVisibility());
-        screenshot(result, "t3-borrow-result");
 
         result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(result.isFinishing());
@@ -51,7 +50,5 @@ public class BorrowResultTest extends BorrowFlow {
         click(again.findViewById(R.id.borrow_succ_to_scan));
         assertTrue(again.isFinishing());
         assertEquals(R.id.main_tab_scan, checkedTab(activity).getId());
-        unlock("SH00000003-01");
-        shut("SH00000003-01", Collections.emptyList(), taken);  // the shelf as it was, for other tests
     }
 }

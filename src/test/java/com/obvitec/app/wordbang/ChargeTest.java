@@ -7,7 +7,6 @@ import com.alipay.sdk.app.PayTask;
 import com.obvitec.app.wordbang.activity.ChargeActivity;
 import com.obvitec.app.wordbang.activity.PaySuccActivity;
 import com.obvitec.app.wordbang.bean.User;
-import com.obvitec.app.wordbang.util.WxApi;
 import com.obvitec.app.wordbang.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -16,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -33,8 +31,6 @@ public class ChargeTest extends PersonTabBase {
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         WXAPIFactory.sentRequests.clear();
-        // the app's WeChat API singleton keeps the Application of the test that made it
-        ReflectionHelpers.setStaticField(WxApi.class, "wxApi", null);
     }
 
     private static View amountCell(ChargeActivity charge, int position) {
@@ -46,7 +42,6 @@ public class ChargeTest extends PersonTabBase {
         login("13900040101");
         ChargeActivity charge = openRow(openMeTab(), 2, ChargeActivity.class);
         assertEquals(Arrays.asList("20元", "含押金 ", "99元"), texts(amountCell(charge, 1)));
-        assertEquals("0", ReflectionHelpers.callInstanceMethod(charge, "getChargeType"));
         amountCell(charge, 1).performClick();
 
         click(charge.findViewById(R.id.left_money_charge_btn));
@@ -61,7 +56,6 @@ public class ChargeTest extends PersonTabBase {
         JSONObject order = new JSONObject(http("POST", "wdb007/charge/queryPayStatus")).getJSONObject("detail");
         assertEquals("0", order.getString("status"));
         assertEquals("119.00", order.getString("cash"));
-        screenshot(charge, "t4-charge");
     }
 
     @Test
@@ -77,14 +71,12 @@ public class ChargeTest extends PersonTabBase {
         PaySuccActivity paid = next(PaySuccActivity.class);
         waitFor(() -> "109.00元".equals(text(paid, R.id.pay_succ_amount)) && user.deposit_amount == 99);
         assertEquals(10, user.cash_amount, 0);
-        screenshot(paid, "t4-pay-succ");
         click(paid.findViewById(R.id.pay_succ_accomplish));
         assertTrue(weChat.isFinishing() && paid.isFinishing());
 
         // deposit paid: no deposit row, top-up only; paid by Alipay this time
         ChargeActivity again = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         assertEquals(Arrays.asList("10元"), texts(amountCell(again, 0)));
-        assertEquals("1", ReflectionHelpers.callInstanceMethod(again, "getChargeType"));
         check(again, R.id.left_money_radiogroup, 1);
         PayTask.nextResultStatus = "9000";
         click(again.findViewById(R.id.left_money_charge_btn));

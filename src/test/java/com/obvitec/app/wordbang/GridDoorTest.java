@@ -29,7 +29,7 @@ public class GridDoorTest extends BorrowFlow {
     @Test
     public void doorCountdownTimeoutFailureAndFaultReport() throws Exception {
         login("13800000401");
-        pay();
+        paidTopUp();
         String wished = server.gridIsbns("SH00000003-02").get(0);
         http("POST", "wdb007/user/saveWishBook?isbn=" + wished);
         MainActivity activity = startMain();
@@ -39,7 +39,6 @@ public class GridDoorTest extends BorrowFlow {
         OpenGridResultActivity door = openDoor("SH00000003", 1);
         assertTrue(texts(door.getWindow().getDecorView()).containsAll(Arrays.asList("5分钟", "柜门打不开？",
                 AppInstance.getInstance().wishBooks.get(wished).bookname)));
-        screenshot(door, "t3-door");
         shut("SH00000003-02", Collections.emptyList());
         next(BorrowSuccActivity.class);
 
@@ -49,7 +48,6 @@ public class GridDoorTest extends BorrowFlow {
             shadowOf(getMainLooper()).idle();
         });
         assertEquals("您已超时！\n请尽快关闭书柜柜门", text(late, R.id.open_grid_circle_title));
-        screenshot(late, "t3-door-timeout");
         click(late.findViewById(R.id.open_grid_unopen));
         click(commonDialog("柜门无法关闭").findViewById(R.id.dialog_common_cancel));  // 报修
         ExceptionSubmitActivity report = next(ExceptionSubmitActivity.class);
@@ -59,16 +57,13 @@ public class GridDoorTest extends BorrowFlow {
         ((EditText) report.findViewById(R.id.exception_edit_content)).setText("柜门关不上");
         click(report.findViewById(R.id.exception_submit));
         Dialog thanks = commonDialog("温馨提示");
-        screenshot(report, "t3-report");
         waitForConsole("SH00000003-02: 柜门关不上", () -> click(thanks.findViewById(R.id.dialog_common_confirm)));
         waitFor(() -> report.isFinishing() && late.isFinishing());
-        shut("SH00000003-02", Collections.emptyList());
 
         OpenGridResultActivity failed = open(new Intent(app, OpenGridResultActivity.class).putExtra("type", 1), OpenGridResultActivity.class);
         assertEquals("开门失败", text(failed, R.id.open_grid_circle_title));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.open_grid_guarantee_container).getVisibility());
         assertEquals(View.INVISIBLE, failed.findViewById(R.id.open_grid_unopen).getVisibility());
-        screenshot(failed, "t3-door-failed");
         click(failed.findViewById(R.id.open_grid_home));
         assertTrue(failed.isFinishing());
         assertEquals(R.id.main_tab_home, checkedTab(activity).getId());

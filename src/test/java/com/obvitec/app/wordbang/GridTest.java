@@ -25,7 +25,7 @@ public class GridTest extends BorrowFlow {
     @Test
     public void choosingAGridUnlocksItAndOpensTheDoorScreen() throws Exception {
         login("13800000301");
-        pay();
+        paidTopUp();
         String wished = server.gridIsbns("SH00000003-01").get(0);
         http("POST", "wdb007/user/saveWishBook?isbn=" + wished);
         startMain();
@@ -35,10 +35,8 @@ public class GridTest extends BorrowFlow {
         BookGridActivity grids = gridList("SH00000003");
         assertTrue(texts(grids.getWindow().getDecorView()).containsAll(Arrays.asList("选择柜门，开门", "柜门：SH00000003-01",
                 "在柜图书：" + server.gridIsbns("SH00000003-01").size() + "本", "心愿图书：1本", "柜门：SH00000003-02", "心愿图书：0本")));
-        screenshot(grids, "t3-grids");
         tapGrid(grids, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CountDownTimerDialog && ShadowDialog.getLatestDialog().isShowing());
-        screenshot(ShadowDialog.getLatestDialog(), "t3-grid-countdown");
 
         Intent door = started(OpenGridResultActivity.class);
         assertEquals(0, door.getIntExtra("type", 1));
@@ -48,16 +46,15 @@ public class GridTest extends BorrowFlow {
         assertEquals("SH00000003-01", AppInstance.getInstance().currBookGrid);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(grids.isFinishing());
-        shut("SH00000003-01", Collections.emptyList());
     }
 
     @Test
     public void refusedFailedAndAlreadyShutUnlocks() throws Exception {
         login("13800000302");
-        pay();
+        paidTopUp();
         unlock("SH00000001-02");  // held open by another user
         login("13800000303");
-        pay();
+        paidTopUp();
         startMain();
 
         BookGridActivity grids = gridList("SH00000001");
@@ -65,7 +62,6 @@ public class GridTest extends BorrowFlow {
         waitFor(() -> "该柜门正在使用中，请选择其他柜门".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(grids.isFinishing());
-        shut("SH00000001-02", Collections.emptyList());
 
         server.jamLock("SH00000001-03");  // status "2"
         tapGrid(grids, 2);

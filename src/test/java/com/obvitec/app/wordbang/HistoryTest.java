@@ -10,7 +10,6 @@ import com.obvitec.app.wordbang.app.AppInstance;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -31,18 +30,17 @@ public class HistoryTest extends PersonTabBase {
         paidTopUp();
         List<String> isbns = server.gridIsbns("SH00000003-03");
         String returned = isbns.get(0), reading = isbns.get(1);
-        List<String> inside = new ArrayList<>(isbns);
-        inside.remove(returned);
-        openAndClose("SH00000003-03", inside);  // borrowed
-        openAndClose("SH00000003-03", isbns);   // returned
-        inside.set(inside.indexOf(reading), returned);
-        openAndClose("SH00000003-03", inside);  // borrowed
+        unlock("SH00000003-03");
+        shut("SH00000003-03", List.of(returned));  // borrowed
+        unlock("SH00000003-03");
+        shut("SH00000003-03", List.of(), returned);  // returned
+        unlock("SH00000003-03");
+        shut("SH00000003-03", List.of(reading));  // borrowed
 
         BorrowHistoryActivity history = openRow(openMeTab(), 3, BorrowHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.borrow_history_recyclerview);
         waitFor(() -> reading.equals(firstIsbn(history)));
         assertEquals("已借阅：1天", text(row(list, 0), R.id.item_borrow_history_end));
-        screenshot(history, "t4-history");
 
         check(history, R.id.include_common_lovebook_container, 1);
         waitFor(() -> returned.equals(firstIsbn(history)));

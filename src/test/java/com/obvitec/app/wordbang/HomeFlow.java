@@ -24,6 +24,12 @@ public abstract class HomeFlow extends AppTestBase {
         return main;
     }
 
+    /** Idles the main looper for a while of real time, so answers still on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The window on top, e.g. a popup just shown. */
     protected static View popup() {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();

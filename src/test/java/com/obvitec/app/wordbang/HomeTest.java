@@ -21,7 +21,8 @@ public class HomeTest extends HomeFlow {
     public void homeShowsNearestShelfAndOpensBook() throws Exception {
         setLocation(LAT, LON);
         MainActivity main = startMain("宜山路书架 上海市徐汇区宜山路2号小区南门");
-        screenshot(main, "t2-home");
+        settle();  // the first home request goes out before the first fix; its late answer must not win
+        assertEquals("宜山路书架 上海市徐汇区宜山路2号小区南门", text(main, R.id.include_common_location_text));
         RecyclerView list = main.findViewById(R.id.fragment_home_recyclerview);
         List<String> first = texts(row(list, 1));
         assertEquals("猜猜我有多爱你", first.get(0));

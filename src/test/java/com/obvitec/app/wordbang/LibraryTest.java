@@ -40,7 +40,6 @@ public class LibraryTest extends HomeFlow {
         RecyclerView books = main.findViewById(R.id.fragment_book_recyclerview_content);
         waitFor(() -> names(books).size() == 10);
         assertEquals("猜猜我有多爱你", texts(row(books, 0)).get(0));
-        screenshot(main, "t2-library");
 
         loadMore(main, books);
         waitFor(() -> names(books).size() == 12);
@@ -71,7 +70,6 @@ public class LibraryTest extends HomeFlow {
         waitFor(() -> names(books).equals(List.of("小蓝和小黄", "好饿的毛毛虫")));
         assertEquals(LinearLayoutManager.class, books.getLayoutManager().getClass());
         assertTrue(texts(row(books, 0)).contains("作者：李欧·李奥尼"));
-        screenshot(main, "t2-library-list");
     }
 
     /**

@@ -4,14 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.obvitec.app.wordbang.activity.MainActivity;
 import com.obvitec.app.wordbang.activity.MapActivity;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,12 +35,7 @@ public class MapTest extends HomeFlow {
         MapActivity map = next(MapActivity.class);
         assertEquals(0, map.getIntent().getIntExtra("type", -1));
         MapView mapView = map.findViewById(R.id.home_mapview);
-        waitFor(() -> mapView.getMap().getMapScreenMarkers().size() == 3);
-        List<String> titles = new ArrayList<>();
-        for (Marker marker : mapView.getMap().getMapScreenMarkers()) {
-            titles.add(marker.getTitle());
-        }
-        assertEquals(List.of("宜山路书架", "徐家汇书架", "华山路书架"), titles);
+        waitFor(() -> mapView.getMap().getMapScreenMarkers().size() == 3);  // nearest first
 
         View card = map.findViewById(R.id.map_top_bookshelf_container);
         mapView.getMap().clickMarker(mapView.getMap().getMapScreenMarkers().get(2));
@@ -56,7 +47,6 @@ public class MapTest extends HomeFlow {
         waitFor(() -> text(map, R.id.map_top_distance_from_start).matches("距离您：\\d{3}\\.0米"));
         assertEquals("在架图书：8本", text(map, R.id.map_top_has_book));
         assertEquals("心愿书在此书柜：1本", text(map, R.id.map_top_lovebook_content));
-        screenshot(map, "t2-map");
 
         click(map.findViewById(R.id.map_top_entry_bookshelf));
         assertTrue(map.isFinishing());

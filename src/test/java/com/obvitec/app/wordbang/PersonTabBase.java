@@ -2,7 +2,6 @@ package com.obvitec.app.wordbang;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -12,8 +11,6 @@ import com.obvitec.app.wordbang.app.AppInstance;
 import com.obvitec.app.wordbang.bean.User;
 
 import org.json.JSONObject;
-
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,27 +28,11 @@ public abstract class PersonTabBase extends AppTestBase {
         return AppInstance.getInstance().mUser;
     }
 
-    /** A paid top-up of 10 yuan (plus the deposit when none is paid) at the stand-in. */
-    protected void paidTopUp() throws Exception {
-        http("POST", "wdb007/charge/placeOrder?chargeamount=C10&chargetype=0&channel=1");
-        server.markPaid(AppInstance.getInstance().mUser.userid);
-    }
-
-    /** Opens a grid of SH00000003 by the app's server call, then shuts its door with these books inside. */
-    protected static void openAndClose(String grid, List<String> inside) throws Exception {
-        http("POST", "wdb007/bookgrid/unlock?grid_code=" + grid);
-        server.closeGrid("SH00000003", grid, inside);
-    }
-
     /** Launches the app, waits for the home shelf, then opens the "me" tab; returns its view. */
     protected View openMeTab() {
         check(startMain(), R.id.main_tab_group, 4);
         shadowOf(getMainLooper()).idle();
         return mainController.get().getSupportFragmentManager().findFragmentByTag("main_tab_4").getView();
-    }
-
-    protected static void clickRow(RecyclerView list, int position) {
-        row(list, position).performClick();
     }
 
     /** Taps row of the "me" page's grid: the screen it opens. */

@@ -7,7 +7,6 @@ import com.obvitec.app.wordbang.activity.LoginActivity;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -26,9 +25,8 @@ public class PersonTest extends PersonTabBase {
         // logged in (as LoginActivity does), with a top-up and a book out
         login("13900040501");
         paidTopUp();
-        List<String> inside = server.gridIsbns("SH00000003-01");
-        inside.remove(0);
-        openAndClose("SH00000003-01", inside);
+        unlock("SH00000003-01");
+        shut("SH00000003-01", server.gridIsbns("SH00000003-01").subList(0, 1));
         reloadUser();
         mainController.pause().resume();
         assertEquals(Arrays.asList("书友0501", "信用分 100", "1本", "1本", "10.0元", "10"),
@@ -36,6 +34,5 @@ public class PersonTest extends PersonTabBase {
                         text(me, R.id.personal_book_total), text(me, R.id.personal_book_borrowing),
                         text(me, R.id.personal_score_balance), text(me, R.id.personal_score)));
         shadowOf(getMainLooper()).idle();
-        screenshot(mainController.get(), "t4-me");
     }
 }

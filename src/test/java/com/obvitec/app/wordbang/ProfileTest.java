@@ -49,7 +49,6 @@ public class ProfileTest extends PersonTabBase {
         choose(age, 5);                                                     // born 5 years ago
         assertEquals("上海市徐汇区", text(edit, R.id.item_update_person_location));
         assertEquals("5岁", age.getText().toString());
-        screenshot(edit, "t4-profile");
 
         mainController.pause();
         click(edit.findViewById(R.id.update_person_submit));

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opening a pushed notification: JPush's broadcast to the manifest's receiver. */
-public class PushTest extends StartSteps {
+public class PushTest extends AppTestBase {
 
     /** The broadcast JPush sends when the user taps a notification, with the app's extras JSON. */
     private void openNotification(String extras) {
@@ -58,6 +58,5 @@ public class PushTest extends StartSteps {
         assertEquals("好饿的毛毛虫", AppInstance.getInstance().currBook.bookname);
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.book_detail_webview)).getLastLoadedUrl()
                 .endsWith("?book_isbn=9787500000028"));
-        screenshot(detail, "t1-push-book");
     }
 }

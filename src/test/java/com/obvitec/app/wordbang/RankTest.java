@@ -23,7 +23,6 @@ public class RankTest extends PersonTabBase {
         assertEquals("阅读：0", text(rank, R.id.borrow_rank_read));
         assertTrue(text(rank, R.id.borrow_rank_desc).matches("您打败了全国\\d+%的用户"));
         assertEquals("1.", text(row(list, 0), R.id.item_rank_ranking));
-        screenshot(rank, "t4-rank");
 
         // the house tab: the user has opened no shelf yet, so the house is the user alone
         check(rank, R.id.include_common_lovebook_container, 1);

@@ -20,7 +20,6 @@ public class ScanTest extends BorrowFlow {
         tab(2);
         scan(server.qrText("SH00000001"));
         Dialog dialog = commonDialog("您还未支付押金");
-        screenshot(dialog, "t3-scan-deposit");
         click(dialog.findViewById(R.id.dialog_common_confirm));
         started(ChargeActivity.class);
 
@@ -28,13 +27,13 @@ public class ScanTest extends BorrowFlow {
         click(commonDialog("您还未支付押金").findViewById(R.id.dialog_common_cancel));
         assertEquals(R.id.main_tab_home, checkedTab(activity).getId());
 
-        pay();  // deposit 99 and 10 yuan, then the 10 yuan spent
+        paidTopUp();  // deposit 99 and 10 yuan, then the 10 yuan spent
         spendBalance();
         tab(2);  // scanning starts again when the tab is shown
         scan(server.qrText("SH00000001"));
         click(commonDialog("您的余额不足").findViewById(R.id.dialog_common_cancel));
 
-        pay();
+        paidTopUp();
         tab(2);
         scan(server.qrText("SH00000003"));
         assertEquals("SH00000003", started(BookGridActivity.class).getStringExtra("bookshelf"));

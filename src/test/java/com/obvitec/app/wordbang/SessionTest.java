@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in by SMS code, the login kept over a restart, and an expired login. */
-public class SessionTest extends StartSteps {
+public class SessionTest extends AppTestBase {
 
     /** The login screen as the me tab's header opens it. */
     private LoginActivity openLogin(MainActivity main) {
@@ -49,7 +49,6 @@ public class SessionTest extends StartSteps {
     public void logsInWithSmsCode() throws Exception {
         MainActivity main = startMain();
         LoginActivity login = openLogin(main);
-        screenshot(login, "t1-login");
         type(login, R.id.login_phone_text, "13900010001");
         click(login.findViewById(R.id.login_request_pass));
         waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
@@ -108,7 +107,7 @@ public class SessionTest extends StartSteps {
         loginElsewhere("13900010004");
         MainActivity main = startMain();
         click(main.findViewById(R.id.main_tab_me));
-        tapRow(main, R.id.personal_recyclerview, 1);
+        clickRow(main.findViewById(R.id.personal_recyclerview), 1);
         MyRecordActivity wallet = next(MyRecordActivity.class);
         waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());

@@ -19,15 +19,10 @@ import com.obvitec.app.wordbang.util.SpUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-
-import cn.jpush.android.api.JPushInterface;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,19 +53,20 @@ public class SettingTest extends PersonTabBase {
         SettingActivity settings = openRow(openMeTab(), 5, SettingActivity.class);
         RecyclerView rows = settings.findViewById(R.id.setting_recyclerview);
         clickRow(rows, 4);
-        next(AboutUsActivity.class);
+        AboutUsActivity about = next(AboutUsActivity.class);
+        assertTrue(texts(about.getWindow().getDecorView()).containsAll(Arrays.asList("关于我们", "版本 1.2.1")));
         double before = cacheShown(rows);
         assertTrue(before >= 0.29);
         assertEquals("V1.2.1", text(row(rows, 2), R.id.include_setting_item_content));
-        screenshot(settings, "t4-settings");
 
         CheckBox push = row(rows, 0).findViewById(R.id.include_setting_item_checkbox);
         assertTrue(push.isChecked());
         push.performClick();
         assertEquals("已关闭推送功能", toast());
-        assertTrue(JPushInterface.isPushStopped(app) && SpUtil.getTagBooleanState(app, "book_grid"));
+        assertTrue(SpUtil.getTagBooleanState(app, "book_grid"));
         push.performClick();
-        assertFalse(JPushInterface.isPushStopped(app) || SpUtil.getTagBooleanState(app, "book_grid"));
+        assertEquals("已开启推送功能", toast());
+        assertFalse(SpUtil.getTagBooleanState(app, "book_grid"));
 
         clickRow(rows, 1);
         waitFor(() -> "缓存已清除".equals(toast()));
@@ -111,15 +107,11 @@ public class SettingTest extends PersonTabBase {
         View submit = feedback.findViewById(R.id.feedback_submit);
         click(submit);
         assertEquals("请输入反馈内容", toast());
-        screenshot(feedback, "t4-feedback");
 
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("希望多一些科普书");
         assertEquals("492/500", text(feedback, R.id.feedback_text_count));
-        click(submit);
+        waitForConsole("Feedback from " + user.userid + ": 希望多一些科普书", () -> click(submit));
         waitFor(() -> "感谢您的反馈，提交成功".equals(toast()));
         assertTrue(feedback.isFinishing());
-        Map<String, ?> users = ReflectionHelpers.getField(server, "users");
-        List<String> kept = ReflectionHelpers.getField(users.get(user.userid), "feedback");
-        assertEquals(Collections.singletonList("希望多一些科普书"), kept);
     }
 }

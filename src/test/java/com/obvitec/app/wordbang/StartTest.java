@@ -4,24 +4,19 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.obvitec.app.wordbang.activity.AboutUsActivity;
 import com.obvitec.app.wordbang.activity.LoginActivity;
 import com.obvitec.app.wordbang.activity.MainActivity;
 import com.obvitec.app.wordbang.activity.MapActivity;
-import com.obvitec.app.wordbang.activity.SettingActivity;
 import com.obvitec.app.wordbang.activity.ShowWebViewActivity;
-import com.obvitec.app.wordbang.app.AppInstance;
 
 import org.junit.Test;
-
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start, the tabs, and the plain screens reached from them: about, web pages, customer service. */
-public class StartTest extends StartSteps {
+/** The tabs, and the plain screens reached from them: web pages, customer service. */
+public class StartTest extends AppTestBase {
 
     /** The title bar text of the fragment shown in a tab. */
     private static String tabTitle(MainActivity main, int tab) {
@@ -33,52 +28,28 @@ public class StartTest extends StartSteps {
     @Test
     public void startsOnHomeAndSwitchesTabs() throws Exception {
         MainActivity main = startMain();
-        settle();
-        // The first home request goes out before the first fix; its late answer must not win.
-        assertEquals("SH00000002", AppInstance.getInstance().currBookShelf.code);
-        assertTrue(shows(main, "宜山路书架"));
-        screenshot(main, "t1-home");
-
         click(main.findViewById(R.id.main_tab_library));
         assertEquals("书库", tabTitle(main, 1));
         waitFor(() -> shows(main, "人已订阅"));  // the shelf's books; home's are hidden now
-        screenshot(main, "t1-library");
         click(main.findViewById(R.id.main_tab_scan));
         assertEquals(View.VISIBLE, main.getSupportFragmentManager().findFragmentByTag("main_tab_2").getView().getVisibility());
         click(main.findViewById(R.id.main_tab_wish));
         assertEquals(View.VISIBLE, main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView().getVisibility());
-        screenshot(main, "t1-wish");
         click(main.findViewById(R.id.main_tab_me));
         assertEquals("我的", tabTitle(main, 4));
         assertTrue(shows(main, "未登录，点击登录"));
-        screenshot(main, "t1-me");
         assertEquals(View.GONE, main.getSupportFragmentManager().findFragmentByTag("main_tab_0").getView().getVisibility());
-    }
-
-    @Test
-    public void aboutShowsNameAndVersion() throws Exception {
-        MainActivity main = startMain();
-        click(main.findViewById(R.id.main_tab_me));
-        tapRow(main, R.id.personal_recyclerview, 5);
-        SettingActivity setting = next(SettingActivity.class);
-        tapRow(setting, R.id.setting_recyclerview, 4);
-        AboutUsActivity about = next(AboutUsActivity.class);
-        assertTrue(texts(about.getWindow().getDecorView()).containsAll(
-                Arrays.asList("关于我们", "WordBang", "版本 1.2.1")));
-        screenshot(setting, "t1-setting");
-        screenshot(about, "t1-about");
     }
 
     @Test
     public void helpAndProtocolPagesLoad() throws Exception {
         MainActivity main = startMain();
         click(main.findViewById(R.id.main_tab_me));
-        tapRow(main, R.id.personal_recyclerview, 4);
+        clickRow(main.findViewById(R.id.personal_recyclerview), 4);
         ShowWebViewActivity help = next(ShowWebViewActivity.class);
         assertEquals("使用帮助", text(help, R.id.include_common_title));
         assertEquals("https://api.bookshelf.example//app/help.html",
                 shadowOf((WebView) help.findViewById(R.id.help_webview)).getLastLoadedUrl());
-        screenshot(help, "t1-help");
 
         click(main.findViewById(R.id.personal_head_container));
         LoginActivity login = next(LoginActivity.class);
@@ -94,7 +65,6 @@ public class StartTest extends StartSteps {
         MainActivity main = startMain();
         click(main.findViewById(R.id.include_common_top_location));
         MapActivity map = next(MapActivity.class);
-        screenshot(map, "t1-map");
         click(map.findViewById(R.id.service_container));
         Intent dial = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -30,7 +30,6 @@ public class WalletTest extends PersonTabBase {
         MyRecordActivity wallet = openRow(openMeTab(), 1, MyRecordActivity.class);
         View empty = wallet.findViewById(R.id.record_account_no);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        screenshot(wallet, "t4-wallet-empty");
         click(wallet.findViewById(R.id.record_go_recharge));
         next(ChargeActivity.class);
 
@@ -41,7 +40,6 @@ public class WalletTest extends PersonTabBase {
         RecyclerView list = wallet.findViewById(R.id.record_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(rowTexts(list, 0), rowTexts(list, 0).matches("充值 微信支付 {2}\\d{4}-.* \\+10\\.00元"));
-        screenshot(wallet, "t4-wallet");
 
         View pull = wallet.findViewById(R.id.smart_refresh_layout);
         row(list, 9);

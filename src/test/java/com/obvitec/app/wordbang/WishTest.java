@@ -31,14 +31,13 @@ public class WishTest extends BorrowFlow {
         login("13800000101");
         http("POST", "wdb007/user/saveWishBook?isbn=" + GUESS);
         http("POST", "wdb007/user/saveWishBook?isbn=" + SEA);
-        pay();
+        paidTopUp();
         borrowAndReturn("SH00000002-03", server.gridIsbns("SH00000002-03").subList(0, 1));  // the history
         MainActivity activity = startMain();
         tab(3);
         View wish = activity.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView();
         RecyclerView list = wish.findViewById(R.id.fragment_wish_recyclerview);
         waitFor(() -> texts(list).containsAll(Arrays.asList("海底两万里", "猜猜我有多爱你", "可借阅")));
-        screenshot(activity, "t3-wish");
 
         Map<String, Book> saved = AppInstance.getInstance().wishBooks;  // what the grid list asks for
         CheckBox all = wish.findViewById(R.id.fragment_wish_checkbox);
@@ -68,6 +67,5 @@ public class WishTest extends BorrowFlow {
         click(((RadioGroup) wish.findViewById(R.id.include_common_lovebook_container)).getChildAt(1));
         waitFor(() -> texts(list).contains("已归还"));
         assertTrue(list.getChildCount() == 1 && !texts(list).contains("海底两万里"));
-        screenshot(activity, "t3-wish-history");
     }
 }

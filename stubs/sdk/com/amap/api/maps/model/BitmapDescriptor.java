@@ -2,12 +2,10 @@
 package com.amap.api.maps.model;
 
 /**
- * 覆盖物图标；这里只记着图片的资源 id，地图画圆点代替图片。
+ * 覆盖物图标；替身不画图标，无须记着图片。
  */
 public class BitmapDescriptor {
-    private final int resourceId;
 
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

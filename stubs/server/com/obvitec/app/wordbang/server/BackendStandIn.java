@@ -1,10 +1,9 @@
 /*
  * Stand-in for the app's backend server (the wdb007/... calls of http/ApiService), which cannot be
  * reached from here, and for the bookshelves' grid locks that server commands. JDK only, state in
- * memory, every answer computed from the requests; nothing is sent anywhere (the SMS gateway and the
- * payment providers are stood in for by the console line "SMS to <phone>: <code>" and by the call
- * POST /standin/pay/notify). The shelf side, which a person or the hardware drives, is two calls of
- * its own: GET /standin/shelf/qr?code=<shelf> (the QR text the shelf shows now) and
+ * memory, every answer computed from the requests; nothing is sent anywhere (the SMS gateway is stood
+ * in for by the console line "SMS to <phone>: <code>"; orders stay unpaid but for a test's own call
+ * markPaid). The shelf side, which a person or the hardware drives, is two calls of its own: GET /standin/shelf/qr?code=<shelf> (the QR text the shelf shows now) and
  * POST /standin/grid/close?shelf=..&grid=..&isbns=a,b,c (the door is shut with these books inside).
  *
  * Run: java stubs/server/com/obvitec/app/wordbang/server/BackendStandIn.java <port>
@@ -84,6 +83,8 @@ public class BackendStandIn {
     static class Shelf {
         String code, area, address, lat, lon;
         List<Grid> grids = new ArrayList<Grid>();
+        /** isbn -> 上架时间（毫秒） */
+        Map<String, Long> shelvedAt = new HashMap<String, Long>();
     }
 
     static class Grid {
@@ -98,14 +99,13 @@ public class BackendStandIn {
     }
 
     static class User {
-        String id, phone, token, name, img, regId, gender = "", addr = "", babyGender = "", house;
+        String id, phone, token, name, img, gender = "", addr = "", babyGender = "", house;
         int babyAge, credit = 100;
         double cash, deposit;
         Grid open;
         List<String> wishes = new ArrayList<String>();
         List<Rec> recs = new ArrayList<Rec>();
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        List<String> feedback = new ArrayList<String>(), reports = new ArrayList<String>();
         Map<String, Object> lastTxn;
     }
 
@@ -117,7 +117,7 @@ public class BackendStandIn {
     }
 
     static class Order {
-        String id, chargeCode, channel;
+        String id, channel;
         User user;
         double deposit, topup;
         boolean paid;
@@ -228,6 +228,7 @@ public class BackendStandIn {
         }
         double total = 0;
         for (String isbn : returned) {
+            g.shelf.shelvedAt.put(isbn, now);
             Rec r = null;
             for (Rec x : u.recs) {
                 if (x.end == 0 && x.isbn.equals(isbn)) {
@@ -308,15 +309,6 @@ public class BackendStandIn {
                         status = 409;
                         body = json(fail("1", e.getMessage()));
                     }
-                } else if (path.equals("standin/pay/notify")) {
-                    Order o = p.get("orderid") != null ? orders.get(p.get("orderid")) : latestOrder(users.get(p.get("userid")), true);
-                    if (o == null) {
-                        status = 404;
-                        body = json(fail("1", "no such order"));
-                    } else {
-                        pay(o);
-                        body = json(detail(obj("orderid", o.id, "status", "1", "cash", money(o.deposit + o.topup))));
-                    }
                 } else {
                     status = 404;
                     body = json(fail("404", "接口不存在"));
@@ -371,7 +363,6 @@ public class BackendStandIn {
                     usersByPhone.put(phone, u);
                 }
                 u.token = hex(16);
-                if (p.get("registration_id") != null) u.regId = p.get("registration_id");
                 return detail(userJson(u));
             }
             case "user/logout":
@@ -380,12 +371,10 @@ public class BackendStandIn {
             case "user/getUserInfo":
                 return detail(userJson(u));
             case "user/feedback":
-                u.feedback.add(str(p.get("describe")));
                 System.out.println("Feedback from " + u.id + ": " + p.get("describe"));
                 return ok("感谢您的反馈");
             case "user/reportAbnormal": {
                 String grid = u.open != null ? u.open.code : "";
-                u.reports.add(grid + " " + str(p.get("describe")));
                 System.out.println("Fault report from " + u.id + " " + grid + ": " + p.get("describe"));
                 return ok("提交成功，客服会尽快处理");
             }
@@ -514,10 +503,10 @@ public class BackendStandIn {
                                 && (p.get("topical_code") == null || p.get("topical_code").equals(b.topical))) bs.add(b);
                     }
                 }
-                String sort = str(p.get("sort_by"));  // 0 默认, 1 借阅最多, 2 推荐最高, 3 最新出版
+                String sort = str(p.get("sort_by"));  // 0 综合, 1 借阅最多, 2 收藏最多, 3 最新上架
                 if (sort.equals("1")) bs.sort((a, b) -> b.borrowCount - a.borrowCount);
-                if (sort.equals("2")) bs.sort((a, b) -> b.stars - a.stars);
-                if (sort.equals("3")) bs.sort((a, b) -> b.date.compareTo(a.date));
+                if (sort.equals("2")) bs.sort((a, b) -> wishers(b) - wishers(a));
+                if (sort.equals("3")) bs.sort((a, b) -> Long.compare(s.shelvedAt.get(b.isbn), s.shelvedAt.get(a.isbn)));
                 User viewer = users.get(p.get("userid"));
                 List<Object> list = new ArrayList<Object>();
                 for (Book b : bs) {
@@ -610,7 +599,7 @@ public class BackendStandIn {
             case "charge/getChargeAmountList": {
                 List<Object> list = new ArrayList<Object>();
                 for (String[] c : CHARGES) list.add(obj("charge_code", c[0], "charge_deposit", (int) DEPOSIT + "元", "charge_amount", c[1] + "元"));
-                return detail(obj("charge_type", u.deposit > 0 ? 0 : 1, "charges", list));
+                return detail(obj("charge_type", u.deposit > 0 ? 1 : 0, "charges", list));
             }
             case "charge/placeOrder": {
                 String[] charge = null;
@@ -619,10 +608,9 @@ public class BackendStandIn {
                 Order o = new Order();
                 o.id = "WB" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++seq);
                 o.user = u;
-                o.chargeCode = charge[0];
                 o.channel = str(p.get("channel"));
                 o.topup = Double.parseDouble(charge[1]);
-                o.deposit = u.deposit > 0 ? 0 : DEPOSIT;
+                o.deposit = "0".equals(p.get("chargetype")) ? DEPOSIT : 0;  // "0" 未交押金: 押金+充值
                 orders.put(o.id, o);
                 String amount = money(o.deposit + o.topup), nonce = hex(16), ts = String.valueOf(now() / 1000), prepay = "wx" + o.id;
                 String wx = "appid=YOUR_WECHAT_APP_ID&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=1900000109&prepayid=" + prepay + "&timestamp=" + ts;
@@ -705,6 +693,13 @@ public class BackendStandIn {
         Order last = null;
         for (Order o : orders.values()) if (o.user == u && !(unpaidOnly && o.paid)) last = o;
         return u == null ? null : last;
+    }
+
+    /** 心愿单里有这本书的用户数 */
+    private int wishers(Book b) {
+        int n = 0;
+        for (User u : users.values()) if (u.wishes.contains(b.isbn)) n++;
+        return n;
     }
 
     private void pay(Order o) {
@@ -1055,7 +1050,10 @@ public class BackendStandIn {
                 g.code = s.code + "-0" + (i + 1);
                 g.name = (i + 1) + "号柜门";
                 g.shelf = s;
-                for (String n : cells[i].split(",")) g.isbns.add(bs[Integer.parseInt(n) - 1][0]);
+                for (String n : cells[i].split(",")) {
+                    g.isbns.add(bs[Integer.parseInt(n) - 1][0]);
+                    s.shelvedAt.put(bs[Integer.parseInt(n) - 1][0], (long) s.shelvedAt.size());  // 按书格顺序上架
+                }
                 s.grids.add(g);
                 grids.put(g.code, g);
             }

@@ -63,6 +63,7 @@ public class HomeFragment extends BaseFragment {
     Unbinder unbinder;
     private HeaderAndFooterWrapper<Book> headerAndFooterWrapper;
     private LinearLayout pointerLinear;
+    private Subscription homePageSubscription;
 
     MyItemClickListener myItemClickListenerHome = new MyItemClickListener() {
         @Override
@@ -177,8 +178,6 @@ public class HomeFragment extends BaseFragment {
         currBookShelf = bookShelf;
     }
 
-    private Subscription homePageSubscription;
-
     /**
      * 请求首页信息
      *
@@ -189,12 +188,12 @@ public class HomeFragment extends BaseFragment {
         Logger.d("latitude-->" + latitude + "--longitude-->" + longitude);
         // The API takes longitude before latitude, the reverse of this method's parameters.
         Observable<HomePage> observable = new ApiWrapper().requestHomePage(longitude, latitude, shelf_code, "0");
-        // The call runs on an io thread and its result is handled on the main thread, where views
-        // may be touched.
         // Only the newest request may show its page: an older answer arriving later is dropped.
         if (homePageSubscription != null) {
             homePageSubscription.unsubscribe();
         }
+        // The call runs on an io thread and its result is handled on the main thread, where views
+        // may be touched.
         homePageSubscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newSubscriber(new Action1<HomePage>() {
                     @Override

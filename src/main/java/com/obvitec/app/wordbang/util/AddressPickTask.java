@@ -21,27 +21,21 @@ import cn.addapp.pickers.picker.SinglePicker;
 
 /**
  * 省市区选择: loads assets/city.json in the background, then shows a province, a city and a
- * county picker one after another.
- * execute(province, city, county); the province name is used when the province picker is hidden.
+ * county picker one after another. The pickers are always all shown: the only caller hides none.
  */
 public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>> {
 
     private Activity activity;
     private Callback callback;
-    private boolean hideProvince = false;
-    private boolean hideCounty = false;
-    private String selectedProvince = "";
 
     public AddressPickTask(Activity activity) {
         this.activity = activity;
     }
 
     public void setHideProvince(boolean hideProvince) {
-        this.hideProvince = hideProvince;
     }
 
     public void setHideCounty(boolean hideCounty) {
-        this.hideCounty = hideCounty;
     }
 
     public void setCallback(Callback callback) {
@@ -50,9 +44,6 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
 
     @Override
     protected ArrayList<Province> doInBackground(String... params) {
-        if (params != null && params.length > 0) {
-            selectedProvince = params[0];
-        }
         ArrayList<Province> data = new ArrayList<>();
         try {
             JSONArray provinces = new JSONArray(readAsset("city.json"));
@@ -84,17 +75,7 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
             callback.onAddressInitFailed();
             return;
         }
-        if (hideProvince) {
-            Province province = result.get(0);
-            for (Province p : result) {
-                if (p.getAreaName().equals(selectedProvince)) {
-                    province = p;
-                }
-            }
-            pickCity(province);
-        } else {
-            pickProvince(result);
-        }
+        pickProvince(result);
     }
 
     private void pickProvince(final List<Province> provinces) {
@@ -119,12 +100,7 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
         showPicker(names, new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
-                City city = cities.get(index);
-                if (hideCounty) {
-                    callback.onAddressPicked(province, city, null);
-                } else {
-                    pickCounty(province, city);
-                }
+                pickCounty(province, cities.get(index));
             }
         });
     }
@@ -167,9 +143,6 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
     public interface Callback {
         void onAddressInitFailed();
 
-        /**
-         * @param county null when the county picker is hidden
-         */
         void onAddressPicked(Province province, City city, County county);
     }
 }

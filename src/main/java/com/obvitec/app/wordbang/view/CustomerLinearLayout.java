@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class CustomerLinearLayout extends LinearLayout {
 
-    public CustomerLinearLayout(Context context) {
-        super(context);
-    }
-
     public CustomerLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,10 +14,6 @@ public class CustomerRecyclerView extends RecyclerView {
 
     private ItemDecoration spaceDecoration;
 
-    public CustomerRecyclerView(Context context) {
-        super(context);
-    }
-
     public CustomerRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

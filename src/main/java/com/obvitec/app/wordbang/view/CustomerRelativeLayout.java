@@ -9,10 +9,6 @@ import android.widget.RelativeLayout;
  */
 public class CustomerRelativeLayout extends RelativeLayout {
 
-    public CustomerRelativeLayout(Context context) {
-        super(context);
-    }
-
     public CustomerRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

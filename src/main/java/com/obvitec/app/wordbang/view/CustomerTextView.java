@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class CustomerTextView extends TextView {
 
-    public CustomerTextView(Context context) {
-        super(context);
-    }
-
     public CustomerTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

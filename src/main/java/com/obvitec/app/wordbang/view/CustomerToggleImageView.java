@@ -11,11 +11,6 @@ public class CustomerToggleImageView extends ImageView {
 
     private boolean checked;
 
-    public CustomerToggleImageView(Context context) {
-        super(context);
-        toggle(true);
-    }
-
     public CustomerToggleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         toggle(true);

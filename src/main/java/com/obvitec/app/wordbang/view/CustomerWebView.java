@@ -9,10 +9,6 @@ import android.webkit.WebView;
  */
 public class CustomerWebView extends WebView {
 
-    public CustomerWebView(Context context) {
-        super(context);
-    }
-
     public CustomerWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,11 +19,6 @@ public class ProgressPieView extends View {
     private int max = 100;
     private int progress;
 
-    public ProgressPieView(Context context) {
-        super(context);
-        paint.setColor(Color.GRAY);
-    }
-
     public ProgressPieView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.GRAY);

@@ -11,7 +11,7 @@ import com.obvitec.app.wordbang.R;
 import com.obvitec.app.wordbang.camera.CameraManager;
 
 /**
- * 扫码取景框：框外半透明遮罩，框边和中间一条扫描线。
+ * 扫码取景框：框外半透明遮罩和框边。
  */
 public final class ViewfinderView extends View {
 
@@ -43,9 +43,6 @@ public final class ViewfinderView extends View {
         canvas.drawRect(frame.left, frame.bottom - LINE_WIDTH, frame.right, frame.bottom, paint);
         canvas.drawRect(frame.left, frame.top, frame.left + LINE_WIDTH, frame.bottom, paint);
         canvas.drawRect(frame.right - LINE_WIDTH, frame.top, frame.right, frame.bottom, paint);
-        int middle = frame.centerY();
-        canvas.drawRect(frame.left + LINE_WIDTH, middle - LINE_WIDTH / 2,
-                frame.right - LINE_WIDTH, middle + LINE_WIDTH / 2, paint);
     }
 
     public void drawViewfinder() {
