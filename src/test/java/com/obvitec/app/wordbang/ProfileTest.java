@@ -1,6 +1,16 @@
 package com.obvitec.app.wordbang;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,7 +19,11 @@ import com.obvitec.app.wordbang.activity.UpdatePersonActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +31,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: profile edit, submitted to the stand-in and shown on the "me" page. */
 public class ProfileTest extends PersonTabBase {
+
+    /** Android's media store, holding one image: the album.jpg of the cache folder. */
+    public static class Album extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{new File(getContext().getCacheDir(), "album.jpg").getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     /** Picks an item of the next picker dialog shown after before; returns that dialog. */
     private static AlertDialog pick(AlertDialog before, int item) {
@@ -49,7 +98,16 @@ public class ProfileTest extends PersonTabBase {
         choose(age, 5);                                                     // born 5 years ago
         assertEquals("上海市徐汇区", text(edit, R.id.item_update_person_location));
         assertEquals("5岁", age.getText().toString());
-        screenshot(edit, "t4-profile");
+
+        Robolectric.setupContentProvider(Album.class, "media");
+        try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "album.jpg"))) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(edit.findViewById(R.id.update_person_change_headimag));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_album));
+        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
 
         mainController.pause();
         click(edit.findViewById(R.id.update_person_submit));
@@ -58,6 +116,7 @@ public class ProfileTest extends PersonTabBase {
         JSONObject saved = new JSONObject(http("GET", "wdb007/user/getUser")).getJSONObject("detail");
         assertEquals("小书虫 1 上海市徐汇区 0 5", saved.getString("username") + " " + saved.getString("gender") + " "
                 + saved.getString("user_addr") + " " + saved.getString("baby_gender") + " " + saved.getInt("baby_age"));
+        assertTrue(saved.getString("imgurl").contains("/img/u/"));  // the uploaded JPEG, not the default avatar
         mainController.resume();
         assertEquals("小书虫", text(me, R.id.personal_nickname));
     }

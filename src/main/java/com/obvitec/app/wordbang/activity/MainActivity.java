@@ -61,10 +61,10 @@ public class MainActivity extends BaseActivity implements MapUtilStateListener {
     }
 
     /**
-     * 定位和扫码要用的运行时权限
+     * 定位、扫码和拨号要用的运行时权限
      */
     private void checkPermissions() {
-        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA};
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE};
         for (String permission : permissions) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, permissions, 1);
