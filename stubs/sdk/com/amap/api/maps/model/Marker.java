@@ -7,14 +7,14 @@ import java.util.List;
  * 地图上的点标记，由 AMap.addMarker 创建。
  */
 public class Marker {
-    private final List<Marker> map;
+    private final List<Marker> markers;
     private final MarkerOptions options;
 
     /**
-     * @param map 地图上的标记，remove 时从中移除
+     * @param markers 地图上的标记，remove 时从中移除
      */
-    public Marker(List<Marker> map, MarkerOptions options) {
-        this.map = map;
+    public Marker(List<Marker> markers, MarkerOptions options) {
+        this.markers = markers;
         this.options = options;
     }
 
@@ -30,6 +30,6 @@ public class Marker {
      * 从地图上移除，之后不在 getMapScreenMarkers 里。
      */
     public void remove() {
-        map.remove(this);
+        markers.remove(this);
     }
 }
