@@ -3,7 +3,8 @@
  * reached from here, and for the bookshelves' grid locks that server commands. JDK only, state in
  * memory, every answer computed from the requests; nothing is sent anywhere (the SMS gateway is stood
  * in for by the console line "SMS to <phone>: <code>"; orders stay unpaid but for a test's own call
- * markPaid). The shelf side, which a person or the hardware drives, is two calls of its own: GET /standin/shelf/qr?code=<shelf> (the QR text the shelf shows now) and
+ * markPaid). The shelf side, which a person or the hardware drives, is two calls of its own:
+ * GET /standin/shelf/qr?code=<shelf> (the QR text the shelf shows now) and
  * POST /standin/grid/close?shelf=..&grid=..&isbns=a,b,c (the door is shut with these books inside).
  *
  * Run: java stubs/server/com/obvitec/app/wordbang/server/BackendStandIn.java <port>
@@ -1051,8 +1052,9 @@ public class BackendStandIn {
                 g.name = (i + 1) + "号柜门";
                 g.shelf = s;
                 for (String n : cells[i].split(",")) {
-                    g.isbns.add(bs[Integer.parseInt(n) - 1][0]);
-                    s.shelvedAt.put(bs[Integer.parseInt(n) - 1][0], (long) s.shelvedAt.size());  // 按书格顺序上架
+                    String isbn = bs[Integer.parseInt(n) - 1][0];
+                    g.isbns.add(isbn);
+                    s.shelvedAt.put(isbn, (long) s.shelvedAt.size());  // 按书格顺序上架
                 }
                 s.grids.add(g);
                 grids.put(g.code, g);
