@@ -12,13 +12,14 @@ import java.util.List;
 import cn.addapp.pickers.listeners.OnItemPickListener;
 
 /**
- * 单项选择器：列表对话框，点选一项即回调 onItemPicked
+ * 单项选择器：列表对话框，已选项显示为选中，点选一项即回调 onItemPicked 并关闭
  */
 public class SinglePicker<T> {
 
     private final Activity activity;
     private final List<T> items;
     private OnItemPickListener<T> onItemPickListener;
+    private int selectedIndex = -1;
 
     public SinglePicker(Activity activity, List<T> items) {
         this.activity = activity;
@@ -33,6 +34,11 @@ public class SinglePicker<T> {
     public void setCanLoop(boolean canLoop) {
     }
 
+    /** 初始选中项；列表中没有时不选中任何项 */
+    public void setSelectedItem(T item) {
+        selectedIndex = items.indexOf(item);
+    }
+
     public void setOnItemPickListener(OnItemPickListener<T> listener) {
         onItemPickListener = listener;
     }
@@ -43,9 +49,10 @@ public class SinglePicker<T> {
             labels[i] = String.valueOf(items.get(i));
         }
         new AlertDialog.Builder(activity)
-                .setItems(labels, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(labels, selectedIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         if (onItemPickListener != null) {
                             onItemPickListener.onItemPicked(which, items.get(which));
                         }

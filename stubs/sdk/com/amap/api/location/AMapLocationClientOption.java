@@ -2,13 +2,10 @@
 package com.amap.api.location;
 
 /**
- * 定位参数。这里只用到间隔和是否单次定位；其余只保存。
+ * 定位参数。这里只用到间隔和是否单次定位；其余设置不起作用。
  */
 public class AMapLocationClientOption {
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private boolean needAddress = true;
     private boolean onceLocation;
-    private boolean mockEnable;
     private long interval = 2000;
 
     public enum AMapLocationMode {
@@ -16,12 +13,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
         return this;
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
         return this;
     }
 
@@ -31,7 +26,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-        this.mockEnable = mockEnable;
         return this;
     }
 

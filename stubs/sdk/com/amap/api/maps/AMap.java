@@ -1,7 +1,7 @@
 // Stand-in for AMap's SDK (a map renderer and a location device): AMap, the map controller of the
 // 3D map SDK. It keeps the markers, the camera and the listeners the app uses and calls them as the
 // real map does; nothing is drawn. There is no touch handling: a test or run taps a marker through
-// clickMarker.
+// clickMarker and the bare map through clickMap.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -24,6 +24,7 @@ public class AMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
     private OnMarkerClickListener onMarkerClickListener;
     private OnCameraChangeListener onCameraChangeListener;
+    private OnMapClickListener onMapClickListener;
 
     AMap() {
     }
@@ -49,7 +50,7 @@ public class AMap {
         return uiSettings;
     }
 
-    // The location dot, its style and taps on the bare map belong to the renderer, which is not here.
+    // The location dot and its style belong to the renderer, which is not here.
     public void setMyLocationEnabled(boolean enabled) {
     }
 
@@ -57,6 +58,7 @@ public class AMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
+        this.onMapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -102,6 +104,15 @@ public class AMap {
     public void clickMarker(Marker marker) {
         if (onMarkerClickListener != null) {
             onMarkerClickListener.onMarkerClick(marker);
+        }
+    }
+
+    /**
+     * Stand-in only: a user's tap on the bare map at the given point, handed to the map-click listener.
+     */
+    public void clickMap(LatLng point) {
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick(point);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.obvitec.app.wordbang.activity.MainActivity;
 import com.obvitec.app.wordbang.activity.MapActivity;
 
@@ -18,7 +19,7 @@ public class MapTest extends HomeFlow {
     /**
      * Job 2: home's location bar opens the map with the nearby shelves; a shelf's card shows its
      * books, wish books and walking distance (km from 1000 m up, else m); entering it makes it the
-     * current shelf of home and library.
+     * current shelf of home and library. A tap on the bare map hides the card.
      */
     @Test
     public void mapChoosesTheShelfOfHomeAndLibrary() throws Exception {
@@ -42,6 +43,8 @@ public class MapTest extends HomeFlow {
         waitFor(() -> card.getVisibility() == View.VISIBLE);
         assertTrue(text(map, R.id.map_top_distance_from_start), text(map, R.id.map_top_distance_from_start).matches("距离您：1\\.\\d+公里"));
         assertEquals("在架图书：7本", text(map, R.id.map_top_has_book));
+        mapView.getMap().clickMap(new LatLng(LAT, LON));
+        assertEquals(View.GONE, card.getVisibility());
 
         mapView.getMap().clickMarker(mapView.getMap().getMapScreenMarkers().get(1));
         waitFor(() -> text(map, R.id.map_top_distance_from_start).matches("距离您：\\d{3}\\.0米"));

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvitec.app.wordbang.activity.UpdatePersonActivity;
@@ -75,6 +76,14 @@ public class ProfileTest extends PersonTabBase {
         return picker;
     }
 
+    /** Checks that the next picker dialog after before starts on the given name, and picks it. */
+    private static AlertDialog pickChosen(AlertDialog before, String name) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(name, list.getItemAtPosition(list.getCheckedItemPosition()));
+        return pick(before, list.getCheckedItemPosition());
+    }
+
     /** Taps the row and picks an item of the picker it shows; returns that picker. */
     private static AlertDialog choose(View row, int item) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -92,8 +101,9 @@ public class ProfileTest extends PersonTabBase {
         waitFor(() -> "0岁".equals(age.getText().toString()));
 
         ((EditText) edit.findViewById(R.id.update_person_nickname)).setText("小书虫");
-        choose(edit.findViewById(R.id.item_update_person_sex), 1);         // 女
-        pick(pick(choose(edit.findViewById(R.id.item_update_person_location), 1), 0), 1);  // 上海市, 上海市, 徐汇区
+        AlertDialog sex = choose(edit.findViewById(R.id.item_update_person_sex), 1);  // 女
+        click(edit.findViewById(R.id.item_update_person_location));
+        pickChosen(pickChosen(pickChosen(sex, "上海市"), "上海市"), "徐汇区");
         choose(edit.findViewById(R.id.item_update_person_baby_sex), 0);    // 男
         choose(age, 5);                                                     // born 5 years ago
         assertEquals("上海市徐汇区", text(edit, R.id.item_update_person_location));

@@ -21,12 +21,14 @@ import cn.addapp.pickers.picker.SinglePicker;
 
 /**
  * 省市区选择: loads assets/city.json in the background, then shows a province, a city and a
- * county picker one after another. The pickers are always all shown: the only caller hides none.
+ * county picker one after another, each starting on the name given to execute (province, city,
+ * county) when its list holds it. The pickers are always all shown: the only caller hides none.
  */
 public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>> {
 
     private Activity activity;
     private Callback callback;
+    private String[] selectedNames;
 
     public AddressPickTask(Activity activity) {
         this.activity = activity;
@@ -44,6 +46,7 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
 
     @Override
     protected ArrayList<Province> doInBackground(String... params) {
+        selectedNames = params;
         ArrayList<Province> data = new ArrayList<>();
         try {
             JSONArray provinces = new JSONArray(readAsset("city.json"));
@@ -83,7 +86,7 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
         for (Province province : provinces) {
             names.add(province.getAreaName());
         }
-        showPicker(names, new OnItemPickListener<String>() {
+        showPicker(names, selectedNames[0], new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
                 pickCity(provinces.get(index));
@@ -97,7 +100,7 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
         for (City city : cities) {
             names.add(city.getAreaName());
         }
-        showPicker(names, new OnItemPickListener<String>() {
+        showPicker(names, selectedNames[1], new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
                 pickCounty(province, cities.get(index));
@@ -111,7 +114,7 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
         for (County county : counties) {
             names.add(county.getAreaName());
         }
-        showPicker(names, new OnItemPickListener<String>() {
+        showPicker(names, selectedNames[2], new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
                 callback.onAddressPicked(province, city, counties.get(index));
@@ -119,8 +122,9 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
         });
     }
 
-    private void showPicker(List<String> names, OnItemPickListener<String> listener) {
+    private void showPicker(List<String> names, String selectedName, OnItemPickListener<String> listener) {
         SinglePicker<String> picker = new SinglePicker<String>(activity, names);
+        picker.setSelectedItem(selectedName);
         picker.setOnItemPickListener(listener);
         picker.show();
     }
