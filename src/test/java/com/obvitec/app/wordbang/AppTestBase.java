@@ -42,6 +42,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -203,6 +205,22 @@ public abstract class AppTestBase {
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /**
+     * The network is down while the action runs: the app's requests reach no server and fail. Once
+     * the first of them has failed, the stand-in is reachable again.
+     */
+    protected static <T> T offline(Callable<T> action) throws Exception {
+        try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("wordbang.api", "http://127.0.0.1:" + down.getLocalPort() + "/");
+            T result = action.call();
+            down.setSoTimeout(15000);
+            down.accept().close();
+            return result;
+        } finally {
+            System.setProperty("wordbang.api", server.baseUrl());
         }
     }
 

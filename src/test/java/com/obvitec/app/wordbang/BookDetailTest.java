@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.obvitec.app.wordbang.activity.BookDetailActivity;
 import com.obvitec.app.wordbang.activity.CommentActivity;
 import com.obvitec.app.wordbang.activity.MainActivity;
+import com.obvitec.app.wordbang.util.ImageLoaderUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +90,14 @@ public class BookDetailTest extends HomeFlow {
         assertEquals("猜猜我有多爱你", req.message.title);
         assertEquals(PAGE, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+
+        ImageLoaderUtil.getImageLoaderInstance().clearMemoryCache();  // offline, the cover not kept
+        ImageLoaderUtil.getImageLoaderInstance().clearDiskCache();
+        server.stop();
+        click(detail.findViewById(R.id.include_common_right_icon));
+        click(popup().findViewById(R.id.share_friend));
+        req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(sent + 1);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertNull(req.message.thumbData);
     }
 }

@@ -45,7 +45,7 @@ public class BorrowResultTest extends BorrowFlow {
         assertTrue(result.isFinishing());
         assertEquals(R.id.main_tab_home, checkedTab(activity).getId());
 
-        BorrowSuccActivity again = open(new Intent(app, BorrowSuccActivity.class), BorrowSuccActivity.class);
+        BorrowSuccActivity again = offline(() -> open(new Intent(app, BorrowSuccActivity.class), BorrowSuccActivity.class));
         waitFor(() -> texts(again.getWindow().getDecorView()).contains("共计：¥1.0"));
         click(again.findViewById(R.id.borrow_succ_to_scan));
         assertTrue(again.isFinishing());

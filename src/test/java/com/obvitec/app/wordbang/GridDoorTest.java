@@ -37,6 +37,7 @@ public class GridDoorTest extends BorrowFlow {
         waitFor(() -> AppInstance.getInstance().wishBooks.containsKey(wished));
 
         OpenGridResultActivity door = openDoor("SH00000003", 1);
+        offline(() -> door);  // one poll of the door's state fails; the next ones find it shut
         assertTrue(texts(door.getWindow().getDecorView()).containsAll(Arrays.asList("5分钟", "柜门打不开？",
                 AppInstance.getInstance().wishBooks.get(wished).bookname)));
         shut("SH00000003-02", Collections.emptyList());

@@ -130,4 +130,16 @@ public class ProfileTest extends PersonTabBase {
         mainController.resume();
         assertEquals("小书虫", text(me, R.id.personal_nickname));
     }
+
+    /** The profile did not load (no network on a first visit): the form is empty and submits. */
+    @Test
+    public void submitWhenTheProfileDidNotLoad() throws Exception {
+        login("13900040602");
+        click(openMeTab().findViewById(R.id.include_common_right_icon));
+        UpdatePersonActivity edit = offline(() -> next(UpdatePersonActivity.class));
+        assertEquals("", text(edit, R.id.item_update_person_baby_age));
+        mainController.pause();
+        click(edit.findViewById(R.id.update_person_submit));
+        waitFor(() -> "信息修改成功".equals(toast()));
+    }
 }

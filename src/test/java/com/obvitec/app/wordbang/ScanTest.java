@@ -7,6 +7,7 @@ import com.obvitec.app.wordbang.activity.ChargeActivity;
 import com.obvitec.app.wordbang.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -50,6 +51,11 @@ public class ScanTest extends BorrowFlow {
         String qr = server.qrText("SH00000001");
         scan(qr.substring(0, qr.length() - 10) + (System.currentTimeMillis() / 1000 - 301));
         waitFor(() -> "二维码已过期，请重新扫描".equals(toast()));
+        scan(qr.substring(0, qr.length() - 10) + "abcdefghij");  // no time at the end
+        waitFor(() -> "二维码格式不正确".equals(toast()));
+        ShadowToast.reset();
+        scan(qr.replace("&", ""));  // no shelf code before an '&'
+        waitFor(() -> "二维码格式不正确".equals(toast()));
 
         scan(server.qrText("SH00000001"));  // decoded again after each refusal
         commonDialog("您还未支付押金");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.obvitec.app.wordbang.activity.AboutUsActivity;
 import com.obvitec.app.wordbang.activity.FeedBackActivity;
 import com.obvitec.app.wordbang.activity.SettingActivity;
+import com.obvitec.app.wordbang.app.AppInstance;
 import com.obvitec.app.wordbang.bean.User;
 import com.obvitec.app.wordbang.util.SpUtil;
 
@@ -84,8 +85,12 @@ public class SettingTest extends PersonTabBase {
     @Test
     public void logoutClearsTheUser() throws Exception {
         User user = login("13900040702");
+        http("POST", "wdb007/user/saveWishBook?isbn=9787500000011");
         String credentials = "?userid=" + user.userid + "&usertoken=" + user.usertoken;
         View me = openMeTab();
+        check(mainController.get(), R.id.main_tab_group, 3);  // the wish tab keeps the wished books
+        waitFor(() -> AppInstance.getInstance().wishBooks.containsKey("9787500000011"));
+        check(mainController.get(), R.id.main_tab_group, 4);
         SettingActivity settings = openRow(me, 5, SettingActivity.class);
         assertEquals("退出登录", text(settings, R.id.setting_exit_btn));
         click(settings.findViewById(R.id.setting_exit_btn));
@@ -94,6 +99,7 @@ public class SettingTest extends PersonTabBase {
         dialog.findViewById(R.id.dialog_common_confirm).performClick();
         waitFor(settings::isFinishing);
         assertFalse(user.isLogin);
+        assertTrue(AppInstance.getInstance().wishBooks.isEmpty());  // no other user's wishes go with a grid
         assertEquals("", SpUtil.getTagSPInfo(app, "user_info"));
         assertEquals("99", new JSONObject(http("GET", "wdb007/user/getUserInfo" + credentials)).getString("code"));
         assertEquals("登录", text(openRow(me, 5, SettingActivity.class), R.id.setting_exit_btn));

@@ -488,7 +488,8 @@ public class BookDetailActivity extends BaseActivity {
             customToast.setTextSucc(getResources().getString(R.string.wx_unstall));
             return;
         } else {
-            // The cover is loaded synchronously on the main thread before sharing.
+            // The cover is loaded synchronously on the main thread before sharing; when it cannot
+            // be loaded (null), the page is shared without a thumbnail.
             Bitmap bitmap = ImageLoaderUtil.getImageLoaderInstance().loadImageSync(currBook.imgurl, ImageLoaderUtil.getImageOptionBookstore());
             //初始化WXWebpageObject对象
             WXWebpageObject textObj = new WXWebpageObject();
@@ -497,13 +498,15 @@ public class BookDetailActivity extends BaseActivity {
             WXMediaMessage wxMsg = new WXMediaMessage(textObj);
             wxMsg.title = currBook.bookname;
             wxMsg.description = currBook.describe;
-            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            // The source bitmap is recycled as soon as the 150x150 thumbnail exists. It must not
-            // be used after this point.
-            bitmap.recycle();
-            // bmpToByteArray gets true, so it receives the thumbnail as its own to handle once the
-            // bytes are taken.
-            wxMsg.thumbData = Util.bmpToByteArray(thumb, true);  // 设置缩略图
+            if (bitmap != null) {
+                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                // The source bitmap is recycled as soon as the 150x150 thumbnail exists. It must not
+                // be used after this point.
+                bitmap.recycle();
+                // bmpToByteArray gets true, so it receives the thumbnail as its own to handle once the
+                // bytes are taken.
+                wxMsg.thumbData = Util.bmpToByteArray(thumb, true);  // 设置缩略图
+            }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.message = wxMsg;

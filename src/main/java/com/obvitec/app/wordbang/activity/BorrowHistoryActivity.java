@@ -220,7 +220,7 @@ public class BorrowHistoryActivity extends BaseActivity {
 
     /**
      * Maps the checked id to its child index, which becomes dataType; an unmatched id falls back
-     * to 0. Switching tabs always reloads from page 1.
+     * to 0. Switching tabs cancels the other tab's requests still in flight and reloads from page 1.
      */
     RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -235,6 +235,8 @@ public class BorrowHistoryActivity extends BaseActivity {
             }
             Logger.d("index-->" + index);
             dataType = index;
+            mCompositeSubscription.clear();
+            smartRefreshLayout.finishLoadmore(refreshTime);
             refresh();
         }
     };

@@ -80,8 +80,8 @@ public class BorrowRankActivity extends BaseActivity {
     }
 
     /**
-     * Tab changes reload both the user header and page 1 of the list, while pull-to-refresh
-     * reloads only the list.
+     * Tab changes cancel the other tab's requests still in flight and reload both the user header
+     * and page 1 of the list, while pull-to-refresh reloads only the list.
      */
     private void initData() {
         refreshUserRankData();
@@ -116,8 +116,8 @@ public class BorrowRankActivity extends BaseActivity {
         cusTvRanking.setText("第" + userRank.rank_num + "名");
         cusTvReadCount.setText("阅读：" + userRank.book_count);
         cusTvTime.setText("累计时间：" + userRank.cumulative_time);
-        // The wording follows dataType, so dataType must not change between the request and this
-        // callback or the text will not match the data.
+        // The wording follows dataType; a tab switch cancels the request still in flight, so the
+        // data is always of the tab shown.
         if (dataType == 0) {
             cusTvRankDesc.setText("您打败了全国" + userRank.rank_percentage + "的用户");
         } else {
@@ -255,6 +255,8 @@ public class BorrowRankActivity extends BaseActivity {
                 }
             }
             dataType = index;
+            mCompositeSubscription.clear();
+            smartRefreshLayout.finishLoadmore(refreshTime);
             initData();
         }
     };

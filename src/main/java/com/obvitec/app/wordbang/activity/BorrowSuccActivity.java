@@ -152,8 +152,8 @@ public class BorrowSuccActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-            	// An error ends the interval stream, so polling stops here and only the loading
-            	// indicator is cleared.
+            	// An error answer ends the interval stream (a network drop only skips a tick), so
+            	// polling stops here and only the loading indicator is cleared.
             	dismissLoading();
             }
         }, null));

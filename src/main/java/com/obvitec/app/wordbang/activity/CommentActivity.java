@@ -208,6 +208,8 @@ public class CommentActivity extends BaseActivity {
         }
     };
 
+    private View.OnLayoutChangeListener softKeyBoardListener;
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -219,7 +221,9 @@ public class CommentActivity extends BaseActivity {
      */
     private void getSoftKeyBoard() {
         // The layout listener infers the keyboard state from how much of the window is visible.
-        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // Each resume replaces the listener of the one before.
+        getWindow().getDecorView().removeOnLayoutChangeListener(softKeyBoardListener);
+        softKeyBoardListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 Rect r = new Rect();
@@ -239,7 +243,8 @@ public class CommentActivity extends BaseActivity {
                     initEditTextLocation(r.bottom);
                 }
             }
-        });
+        };
+        getWindow().getDecorView().addOnLayoutChangeListener(softKeyBoardListener);
     }
 
     private void initEditTextLocation(int bottom) {

@@ -101,10 +101,9 @@ public class ExceptionSubmitActivity extends BaseActivity {
 
 
     private void handleSubmit(String content) {
-        // This subscription is not added to mCompositeSubscription, so it is not cancelled when
-        // the activity is destroyed.
+        // Added to mCompositeSubscription, so it is cancelled when the activity is destroyed.
         Observable<String> observable = new ApiWrapper().submitException(content);
-        observable.subscribeOn(Schedulers.io())
+        mCompositeSubscription.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newSubscriber(new Action1<String>() {
                     @Override
@@ -117,12 +116,12 @@ public class ExceptionSubmitActivity extends BaseActivity {
 
                     }
                 }, new Action1<Throwable>() {
-                    // Errors are ignored here, so a failed submit leaves the screen open with no
-                    // message shown.
+                    // A failed submit leaves the screen open and shows the error.
                     @Override
                     public void call(Throwable throwable) {
+                        showErrorTips(throwable);
                     }
-                }, null));
+                }, null)));
     }
 
     @Override

@@ -94,9 +94,8 @@ public class FeedBackActivity extends BaseActivity {
                         return;
                     }
 
-                    // Checks the untrimmed length, so text of only spaces passes and is sent as an
-                    // empty string after trim.
-                    if (feedbackContent.getText().toString().length() <= 0) {
+                    // Text of only spaces counts as empty.
+                    if (feedbackContent.getText().toString().trim().length() <= 0) {
                         customToast.setTextSucc("请输入反馈内容");
                         return;
                     }

@@ -372,11 +372,14 @@ public class UpdatePersonActivity extends BaseActivity {
         // logged.
         Cursor c = getContentResolver().query(selectedImage, filePathColumns,
                 null, null, null);
-        c.moveToFirst();
-
-        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-        String imagePath = c.getString(columnIndex);
-        c.close();
+        String imagePath = null;
+        if (c != null) {
+            int columnIndex = c.getColumnIndex(filePathColumns[0]);
+            if (c.moveToFirst() && columnIndex >= 0) {
+                imagePath = c.getString(columnIndex);
+            }
+            c.close();
+        }
 
         headImageBitmap = BitmapFactory.decodeFile(imagePath);
         headIamgeView.setImageBitmap(headImageBitmap);
@@ -392,9 +395,9 @@ public class UpdatePersonActivity extends BaseActivity {
         final String sex = initSexValue(updatePersonSex.getText().toString().trim());
         final String babySex = initSexValue(updatePersonBabySex.getText().toString().trim());
         String trim = updatePersonBabyAge.getText().toString().trim();
-        // Expects the age text to end in "岁" as set by initUserInfo or selectAge; without it
-        // indexOf returns -1 and substring throws.
-        final String babyAge = trim.substring(0, trim.indexOf("岁"));
+        // The age text ends in "岁" as set by initUserInfo or selectAge; it is empty while no
+        // profile has been loaded, and is then sent as it is.
+        final String babyAge = trim.contains("岁") ? trim.substring(0, trim.indexOf("岁")) : trim;
 
 
         // timer(0) defers the work into the stream, so the bitmap compression and Base64 encoding

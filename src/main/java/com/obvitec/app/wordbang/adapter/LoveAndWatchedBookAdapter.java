@@ -51,8 +51,8 @@ public class LoveAndWatchedBookAdapter extends BaseRecyclerViewAdapter<Book> {
         cusTvName.setText(book.bookname);
         cusTvAuthor.setText("作者：" + book.author);
         cusTvBorrowCount.setText("借阅次数：" + book.borrow_count + "次");
-        // The value is captured at bind time; a click flips this copy, and the rebind after
-        // notifyItemChanged picks up the new state.
+        // A click flips the book's flag and redraws the row where the book now is, which can have
+        // moved since this bind (a row above removed).
         final boolean hasSelect = book.hasSelect;
         imagSelect.setImageResource(hasSelect ? R.drawable.wishlist_all_sel : R.drawable.wishlist_all_no);
         // Status 0 is borrowing, 1 can borrow, 2 not borrowed, 3 returned. Other values keep
@@ -83,10 +83,10 @@ public class LoveAndWatchedBookAdapter extends BaseRecyclerViewAdapter<Book> {
         imagSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                book.hasSelect = !hasSelect;
+                book.hasSelect = !book.hasSelect;
                 // The same Book object is stored, so the map shares its hasSelect flag.
                 AppInstance.getInstance().wishBooks.put(book.isbn, book);
-                notifyItemChanged(position);
+                notifyItemChanged(mLists.indexOf(book));
                 saveWishData2Local();
                 // Updates the select-all box only when every item is selected or none is.
                 checkAllItemState();

@@ -49,8 +49,8 @@ public class SettingMulTypeAdapter extends BaseRecyclerViewAdapter<SettingData> 
             // means unchecked.
             boolean closePushState = SpUtil.getTagBooleanState(context, "book_grid");
 
-            // This runs before the listener is set, so a recycled view's old listener may fire
-            // here and toggle push for the old state.
+            // A recycled view's old listener is dropped first, so showing the state toggles nothing.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(!closePushState);
 
         } else {

@@ -81,6 +81,7 @@ public class AppInstance {
     //user logout方法
     public void initUserData(Context context) {
         mUser.init();
+        wishBooks.clear();
 
         SpUtil.saveTagSPInfo(context, "user_info", "");
         SpUtil.saveTagSPInfo(context, "wish_list", "");

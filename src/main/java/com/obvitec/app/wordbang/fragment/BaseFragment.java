@@ -180,6 +180,8 @@ public class BaseFragment extends Fragment {
                     //判断登录是否已经过期
                     if (apiException != null && apiException.code.equals("99")) {
                         Logger.d("登录失效");
+                        // The caller's onError is skipped, so its loading dialog is closed here.
+                        dismissLoading();
                         AppInstance.getInstance().initUserData(getContext());
                         loginAccountUnValid();
                         return;
@@ -202,8 +204,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // CompositeSubscription stays unsubscribed for good, so any subscription added after the
-        // view is destroyed is cancelled at once; it is created again only in onCreate.
-        mCompositeSubscription.unsubscribe();
+        // Cancels the requests of this view; the composite stays usable for those of a view made
+        // again without onCreate.
+        mCompositeSubscription.clear();
     }
 }

@@ -193,6 +193,8 @@ public class ScanFragment extends BaseFragment implements SurfaceHolder.Callback
         // Releases the bound views; a second call would throw because the binding clears its
         // target.
         unbinder.unbind();
+        // A view made again starts a new timer.
+        inactivityTimer.shutdown();
     }
 
     @Override
@@ -211,7 +213,7 @@ public class ScanFragment extends BaseFragment implements SurfaceHolder.Callback
     public void onDestroy() {
         super.onDestroy();
         Logger.d("onDestroy");
-        // The timer lives from onCreateView to onDestroy, not per view cycle.
+        // The timer lives from onCreateView to onDestroyView; stopping it again does nothing.
         inactivityTimer.shutdown();
     }
 
@@ -264,7 +266,13 @@ public class ScanFragment extends BaseFragment implements SurfaceHolder.Callback
             handleOpenGridFail("二维码格式不正确");
         } else {
             // 末尾10位是生成二维码时的秒级时间戳
-            int markTime = Integer.parseInt(result.substring(result.length() - 10, result.length()));
+            int markTime;
+            try {
+                markTime = Integer.parseInt(result.substring(result.length() - 10, result.length()));
+            } catch (NumberFormatException e) {
+                handleOpenGridFail("二维码格式不正确");
+                return;
+            }
             // Seconds since the epoch fit in int until 2038; past that parseInt would fail.
             int currTime = Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000));
             int interTime = currTime - markTime;
@@ -276,6 +284,10 @@ public class ScanFragment extends BaseFragment implements SurfaceHolder.Callback
                 // The ten characters just before the first '&' are taken as the bookshelf id
                 // passed on to handleResult.
                 int i = result.indexOf("&");
+                if (i < 10) {
+                    handleOpenGridFail("二维码格式不正确");
+                    return;
+                }
                 result = result.substring(i - 10, i);
                 Logger.d("result-->" + result);
                 handleResult(result);

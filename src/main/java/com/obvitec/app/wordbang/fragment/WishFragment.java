@@ -177,16 +177,18 @@ public class WishFragment extends BaseFragment {
      * leaves the list unchanged.
      */
     private void removeWishList(final int adapterPosition) {
-        Book book = (Book) loveAndWatchedBookAdapter.getLists().get(adapterPosition);
+        final Book book = (Book) loveAndWatchedBookAdapter.getLists().get(adapterPosition);
         Logger.d(book.toString());
         Observable<String> observable = new ApiWrapper().removeWishBook(null, book.isbn);
         Subscription subscribe = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newSubscriber(new Action1<String>() {
                     @Override
                     public void call(String resp) {
-                        // Uses the position captured at swipe time. If the list changed before the
-                        // response arrived, a different row could be removed.
-                        loveAndWatchedBookAdapter.removeItem(adapterPosition);
+                        // The book's row now; a reload before the response may have dropped it.
+                        int position = loveAndWatchedBookAdapter.getLists().indexOf(book);
+                        if (position >= 0) {
+                            loveAndWatchedBookAdapter.removeItem(position);
+                        }
                         Logger.d("listsize-->" + loveAndWatchedBookAdapter.getLists().size());
                         if (loveAndWatchedBookAdapter.getLists().size() == 0) {
                             displayContainerEmpty(true);
@@ -200,6 +202,7 @@ public class WishFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        showErrorTips(throwable);
                     }
                 }, null));
         mCompositeSubscription.add(subscribe);
@@ -270,8 +273,9 @@ public class WishFragment extends BaseFragment {
 
     private void refresh() {
         // Without a current bookshelf there is nothing to query, and the loading dialog shown in
-        // onCreateView stays visible.
+        // onCreateView is closed.
         if (currBookShelf == null) {
+            dismissLoading();
             return;
         }
         if (!currFragmentPageHide) {

@@ -26,11 +26,13 @@ import com.obvitec.app.wordbang.bean.UserUpdate;
 import com.obvitec.app.wordbang.bean.VersionUpdate;
 import com.obvitec.app.wordbang.util.Logger;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * A process-wide facade over ApiService. It adds the current user's credentials to each request
@@ -136,10 +138,20 @@ public class ApiWrapper {
 	}
 
 
+	/**
+	 * Its callers poll it: a request that cannot reach the server gives no status, so the polling
+	 * goes on at the next tick; an error answer from the server still ends it.
+	 */
 	public Observable<BookGridStatus> requestBookGridState(String grid_code) {
 		init();
 		return apiService.requestBookShelfState(userId,userToken,grid_code)
-				.compose(retrofitInstance.applySchedulersDetail());
+				.compose(retrofitInstance.<BookGridStatus>applySchedulersDetail())
+				.onErrorResumeNext(new Func1<Throwable, Observable<BookGridStatus>>() {
+					@Override
+					public Observable<BookGridStatus> call(Throwable throwable) {
+						return throwable instanceof IOException ? Observable.<BookGridStatus>empty() : Observable.<BookGridStatus>error(throwable);
+					}
+				});
 	}
 
 	public Observable<String> requestBookOpen(String user_longitude,String user_latitude,String grid_code) {

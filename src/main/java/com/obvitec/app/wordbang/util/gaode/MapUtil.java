@@ -2,6 +2,7 @@ package com.obvitec.app.wordbang.util.gaode;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
@@ -55,6 +56,7 @@ public class MapUtil implements AMapLocationListener {
     private LoadingDialog loadingDialog;
     private WalkRoute walkRoute;
     private CameraPosition lastCameraPos;
+    private AMapLocationClient mLocationClient;
 
     public MapUtil(MapView mapView, Context context, View mapTopBookshelfContainer) {
         this.context = context;
@@ -108,12 +110,14 @@ public class MapUtil implements AMapLocationListener {
     }
 
     /**
-     * Each call creates and starts its own client. Fixes arrive every 2000 ms until stopped, with
-     * address lookup and mock locations disabled.
+     * The first call creates the client and later calls start it again. Fixes arrive every 2000 ms
+     * until stopped, with address lookup and mock locations disabled.
      */
     public void initLocation() {
         Logger.d("initLocation");
-        AMapLocationClient mLocationClient = new AMapLocationClient(context.getApplicationContext());
+        if (mLocationClient == null) {
+            mLocationClient = new AMapLocationClient(context.getApplicationContext());
+        }
         //设置定位监听
         mLocationClient.setLocationListener(this);
         //设置为高精度定位模式
@@ -143,8 +147,8 @@ public class MapUtil implements AMapLocationListener {
             MyLocationStyle myLocationStyle;
             myLocationStyle = new MyLocationStyle();
             myLocationStyle.myLocationType(0);
-            myLocationStyle.radiusFillColor(android.R.color.transparent);
-            myLocationStyle.strokeColor(android.R.color.transparent);
+            myLocationStyle.radiusFillColor(Color.TRANSPARENT);
+            myLocationStyle.strokeColor(Color.TRANSPARENT);
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.home_position));
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.setOnMarkerClickListener(onMarkerClickListener);
@@ -200,7 +204,7 @@ public class MapUtil implements AMapLocationListener {
                 Logger.d("distance-->" + distance);
                 return;
             }
-            Logger.d(aMapLocationPoint.toString());
+            Logger.d("aMapLocationPoint-->" + aMapLocationPoint);
             // The query passes longitude first, then latitude, both as strings. The initial query
             // in onLocationChanged uses the same order.
             mapUtilStateListener.getBookGridLocation(String.valueOf(cameraPosition.target.longitude),
@@ -225,7 +229,8 @@ public class MapUtil implements AMapLocationListener {
         public boolean onMarkerClick(final Marker marker) {
             LatLng latLng = marker.getPosition();
             Logger.d("checkClickTime-->");
-            if (latLng.latitude == aMapLocationPoint.getLatitude() && latLng.longitude == aMapLocationPoint.getLongitude()) {
+            // With no location fix yet there is no start for a walking route either.
+            if (aMapLocationPoint == null || latLng.latitude == aMapLocationPoint.getLatitude() && latLng.longitude == aMapLocationPoint.getLongitude()) {
                 return false;
             }
             loadingDialog.show();
@@ -328,7 +333,7 @@ public class MapUtil implements AMapLocationListener {
             bookMark.remove();
         }
         bookMarks.clear();
-        // init also starts another location client and clears any route.
+        // init also restarts the location client and clears any route.
         init();
         for (int i = 0; i < bookShelfs.size(); i++) {
             BookShelf shelf = bookShelfs.get(i);
