@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity {
      */
     protected int virtualKeyHeight;
 
-    protected int foodIndex = 2;
+    protected int nextPageIndex = 2;
     protected int refreshTime = 500;
 
     @Override

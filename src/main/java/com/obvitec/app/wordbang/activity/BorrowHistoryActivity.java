@@ -125,7 +125,7 @@ public class BorrowHistoryActivity extends BaseActivity {
                     public void call(List<Book> books) {
                         Logger.d(books.toString());
                         // next page to request when loading more
-                        foodIndex = 2;
+                        nextPageIndex = 2;
                         // An empty first page hides the refresh layout and shows the empty
                         // container; the adapter is still cleared so rows from the other tab do
                         // not linger.
@@ -156,11 +156,11 @@ public class BorrowHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Requests page foodIndex; e.g. after a refresh it asks for page 2, and each non-empty page
+     * Requests page nextPageIndex; e.g. after a refresh it asks for page 2, and each non-empty page
      * moves it to 3, 4, and so on.
      */
     private void loadMore() {
-        Observable<List<Book>> observable = new ApiWrapper().getBorrowList(String.valueOf(foodIndex),
+        Observable<List<Book>> observable = new ApiWrapper().getBorrowList(String.valueOf(nextPageIndex),
                 "10", String.valueOf(dataType));
         Subscription subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -168,12 +168,12 @@ public class BorrowHistoryActivity extends BaseActivity {
                     @Override
                     public void call(List<Book> books) {
                         Logger.d(books.toString());
-                        // An empty page shows a toast and leaves foodIndex unchanged, so the next
+                        // An empty page shows a toast and leaves nextPageIndex unchanged, so the next
                         // pull asks for the same page again.
                         if (books.size() == 0) {
                             customToast.setTextSucc(getResources().getString(R.string.data_empty));
                         } else {
-                            foodIndex++;
+                            nextPageIndex++;
                             borrowHistoryAdapter.insert(books);
                         }
                         smartRefreshLayout.finishLoadmore(refreshTime);

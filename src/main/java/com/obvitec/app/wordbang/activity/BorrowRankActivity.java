@@ -172,11 +172,11 @@ public class BorrowRankActivity extends BaseActivity {
     }
 
     /**
-     * Requests page foodIndex with page size 10; the counter advances only when a page returns
+     * Requests page nextPageIndex with page size 10; the counter advances only when a page returns
      * rows, so an empty page is requested again on the next pull.
      */
     private void loadMore() {
-        Observable<List<UserRank>> observable = new ApiWrapper().getRankList(String.valueOf(foodIndex),
+        Observable<List<UserRank>> observable = new ApiWrapper().getRankList(String.valueOf(nextPageIndex),
                 "10", String.valueOf(dataType));
         Subscription subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -186,7 +186,7 @@ public class BorrowRankActivity extends BaseActivity {
                         if (userRanks.size() == 0) {
                             customToast.setTextSucc(getResources().getString(R.string.data_empty));
                         } else {
-                            foodIndex++;
+                            nextPageIndex++;
                             userRankAdapter.insert(userRanks);
                         }
                         smartRefreshLayout.finishLoadmore(refreshTime);
@@ -222,7 +222,7 @@ public class BorrowRankActivity extends BaseActivity {
                         }
                         userRankAdapter.refresh(userRanks);
                         // next page to request when loading more
-                        foodIndex = 2;
+                        nextPageIndex = 2;
                         // Both paths finish the refresh and dismiss the loading view that
                         // showLoading opened above.
                         smartRefreshLayout.finishRefresh(refreshTime);

@@ -116,9 +116,9 @@ public class CommentActivity extends BaseActivity {
                 .subscribe(newSubscriber(new Action1<List<Comment>>() {
                     @Override
                     public void call(List<Comment> comments) {
-                        // After page 1 loads, the next load-more asks for page 2; foodIndex is the
+                        // After page 1 loads, the next load-more asks for page 2; nextPageIndex is the
                         // shared page counter.
-                        foodIndex = 2;
+                        nextPageIndex = 2;
                         commentAdapter.refresh(comments);
                         // finishLoadmore is called on both success and error so the footer never
                         // stays spinning.
@@ -139,20 +139,20 @@ public class CommentActivity extends BaseActivity {
      */
     private void loadMore() {
         Observable<List<Comment>> observable = new ApiWrapper().getComments(
-                String.valueOf(foodIndex), "10", currBook.isbn);
+                String.valueOf(nextPageIndex), "10", currBook.isbn);
         Subscription subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newSubscriber(new Action1<List<Comment>>() {
                     @Override
                     public void call(List<Comment> comments) {
-                        // An empty page leaves foodIndex unchanged, so the next load-more asks for
+                        // An empty page leaves nextPageIndex unchanged, so the next load-more asks for
                         // the same page again.
                         if (comments.size() == 0) {
                             customToast.setTextSucc(getResources().getString(R.string.data_empty));
                         } else {
                             // The page counter only advances after a non-empty page has been
                             // appended.
-                            foodIndex++;
+                            nextPageIndex++;
                             commentAdapter.insert(comments);
                         }
                         smartRefreshLayout.finishLoadmore(refreshTime);

@@ -139,10 +139,10 @@ public class MyRecordActivity extends BaseActivity {
                             smartRefreshLayout.setVisibility(View.VISIBLE);
                         }
                         customRecordAdapter.refresh(records);
-                        // After page 1 the next page to fetch is 2. foodIndex has to be reset
+                        // After page 1 the next page to fetch is 2. nextPageIndex has to be reset
                         // here, or load-more would continue from the old position after a
                         // pull-to-refresh.
-                        foodIndex = 2;
+                        nextPageIndex = 2;
                         smartRefreshLayout.finishRefresh(refreshTime);
                         dismissLoading();
                     }
@@ -170,9 +170,9 @@ public class MyRecordActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        // foodIndex is advanced only when a page comes back non-empty. An empty page or a failed
+        // nextPageIndex is advanced only when a page comes back non-empty. An empty page or a failed
         // request retries the same page on the next pull.
-        Observable<List<Record>> observable = new ApiWrapper().getExpenseRecord("10", String.valueOf(foodIndex));
+        Observable<List<Record>> observable = new ApiWrapper().getExpenseRecord("10", String.valueOf(nextPageIndex));
         Subscription subscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(newSubscriber(
 
                 new Action1<List<Record>>() {
@@ -181,7 +181,7 @@ public class MyRecordActivity extends BaseActivity {
                         if (records.size() == 0)
                             customToast.setTextSucc(getResources().getString(R.string.data_empty));
                         else {
-                            foodIndex++;
+                            nextPageIndex++;
                             customRecordAdapter.insertFoot(records);
                         }
                         // The load-more indicator is finished on every outcome, including an empty

@@ -39,7 +39,7 @@ public class BaseFragment extends Fragment {
 
     protected BookShelf currBookShelf;
 
-    protected int foodIndex = 2;
+    protected int nextPageIndex = 2;
     protected int refreshTime = 500;
 
     @Override

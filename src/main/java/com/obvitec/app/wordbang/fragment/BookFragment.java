@@ -323,7 +323,7 @@ public class BookFragment extends BaseFragment {
     }
 
     /**
-     * Fetches page foodIndex with the same filters refresh builds, 10 books per page. foodIndex
+     * Fetches page nextPageIndex with the same filters refresh builds, 10 books per page. nextPageIndex
      * only advances when a non-empty page arrives, so an empty page is asked for again on the next
      * pull. New books go to whichever adapter is currently shown.
      */
@@ -341,7 +341,7 @@ public class BookFragment extends BaseFragment {
             if (choiceIndex != -1)
                 choiceKey = libraryChoiceAdapter.getLists().get(choiceIndex).tagCode;
             // Page size "10" must match the one in refresh, or pages would overlap or skip books.
-            Observable<List<Book>> observable = new ApiWrapper().requestShelfBookList("10", String.valueOf(foodIndex), ageKey, topicalCode, currBookShelf.code, choiceKey);
+            Observable<List<Book>> observable = new ApiWrapper().requestShelfBookList("10", String.valueOf(nextPageIndex), ageKey, topicalCode, currBookShelf.code, choiceKey);
             Subscription subscribe = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(newSubscriber(new Action1<List<Book>>() {
                 @Override
                 public void call(List<Book> books) {
@@ -349,7 +349,7 @@ public class BookFragment extends BaseFragment {
                     if (books.size() == 0)
                         customToast.setTextSucc(getContext().getResources().getString(R.string.data_empty));
                     else {
-                        ++foodIndex;
+                        ++nextPageIndex;
                         // Checked means grid mode. Only the visible adapter gets data, which is
                         // why switching modes triggers a refresh.
                         if (fragmentBookShowType.isChecked())
@@ -404,7 +404,7 @@ public class BookFragment extends BaseFragment {
                         smartRefreshLayout.setVisibility(View.VISIBLE);
                     }
                     //此时index要设置成2，为下次加载更多做准备
-                    foodIndex = 2;
+                    nextPageIndex = 2;
                     if (fragmentBookShowType.isChecked())
                         libraryBookTypeGridAdapter.refresh(books);
                     else

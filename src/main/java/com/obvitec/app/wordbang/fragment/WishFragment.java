@@ -241,20 +241,20 @@ public class WishFragment extends BaseFragment {
         if (currBookShelf == null) {
             return;
         }
-        // foodIndex is the next page number with 10 items per page. refresh() loads page 1 and
+        // nextPageIndex is the next page number with 10 items per page. refresh() loads page 1 and
         // sets it to 2, and each non-empty load-more advances it by one.
-        Observable<List<Book>> observable = new ApiWrapper().queryWishList("10", String.valueOf(foodIndex), currBookShelf.code, String.valueOf(dataType));
+        Observable<List<Book>> observable = new ApiWrapper().queryWishList("10", String.valueOf(nextPageIndex), currBookShelf.code, String.valueOf(dataType));
         Subscription subscribe = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newSubscriber(new Action1<List<Book>>() {
                     @Override
                     public void call(List<Book> lists) {
                         Logger.d(lists.toString());
-                        // An empty page only shows a toast and leaves foodIndex unchanged, so the
+                        // An empty page only shows a toast and leaves nextPageIndex unchanged, so the
                         // next load-more asks for the same page again.
                         if (lists.size() == 0) {
                             customToast.setTextSucc(getContext().getResources().getString(R.string.data_empty));
                         } else {
-                            foodIndex++;
+                            nextPageIndex++;
                             // New rows take their selection from the current checkbox state, which
                             // keeps select-all consistent across pages.
                             loveAndWatchedBookAdapter.insert(lists, fragmentWishCheckbox.isChecked());
@@ -296,7 +296,7 @@ public class WishFragment extends BaseFragment {
                             restoreCheckBoxState();
                         } else {
                             displayContainerEmpty(false);
-                            foodIndex = 2;
+                            nextPageIndex = 2;
                             // The list is replaced, and rows are pre-selected according to the
                             // stored select-all flag for this data type.
                             loveAndWatchedBookAdapter.refresh(lists, AppInstance.getInstance().loveAllSelectIndexState[dataType]);
