@@ -126,22 +126,22 @@ public class BookDetailActivity extends BaseActivity {
         showWishState(currBook.favorite);
         initWebView();
         if (AppInstance.getInstance().mUser.isLogin) {//每次都去请求是否是心愿
-            postBookWishState();
+            requestBookWishState();
         }
     }
 
-    private void initEditTextLocation(int screenheight) {
+    private void initEditTextLocation(int visibleBottom) {
         // The keyboard height is the full screen height minus the visible bottom. For example,
         // 1920 minus 1180 gives 740 px, which becomes the bottom margin that lifts the comment box
         // just above the keyboard.
-        int keyHeight = Screen.getHeightPixels(this) - screenheight;
+        int keyHeight = Screen.getHeightPixels(this) - visibleBottom;
         RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) submitContainer.getLayoutParams();
         layout.setMargins(0, 0, 0, keyHeight);
         submitContainer.requestLayout();
     }
 
     //添加是否心愿标记位
-    private void postBookWishState() {
+    private void requestBookWishState() {
         Observable<BookFavorite> observable = new ApiWrapper().getIsbnWishFlag(currBook.isbn);
         Subscription subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -167,11 +167,11 @@ public class BookDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getSoftKeyBoard();
+        listenSoftKeyboard();
     }
 
     //页面监听虚拟键盘高度变化
-    private void getSoftKeyBoard(){
+    private void listenSoftKeyboard(){
         // A new listener is added on every onResume and none is ever removed. After several
         // resumes, each layout change runs the show/hide logic once per listener that has been
         // added.
@@ -184,12 +184,12 @@ public class BookDetailActivity extends BaseActivity {
                 // The visible frame's bottom moves up when the soft keyboard opens. Subtracting
                 // virtualKeyHeight keeps the navigation bar from counting as a keyboard. A result
                 // of zero or less means no keyboard is showing.
-                int inter = bottom - rect.bottom - virtualKeyHeight;//虚拟键盘高度的差值
-                Logger.d("inter-->" + inter);
+                int keyboardHeight = bottom - rect.bottom - virtualKeyHeight;//虚拟键盘高度的差值
+                Logger.d("keyboardHeight-->" + keyboardHeight);
                 // The first layout pass reports a bottom or oldBottom of 0. That case falls
                 // through to the else branch, so the comment box shows until a real layout change
                 // arrives.
-                if (bottom != 0 && oldBottom != 0 && inter <= 0) {//软键盘未弹起
+                if (bottom != 0 && oldBottom != 0 && keyboardHeight <= 0) {//软键盘未弹起
                     submitContainer.setVisibility(View.GONE);
                     joinWishContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -280,7 +280,7 @@ public class BookDetailActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean isLoading = true;
+            boolean overridden = true;
             Logger.d("url-->"+url);
             // Any URL containing "toAllComments" opens the native comment list instead of
             // navigating. Returning true stops the WebView from loading that URL itself.
@@ -288,9 +288,9 @@ public class BookDetailActivity extends BaseActivity {
                 Intent intent = new Intent(BookDetailActivity.this,CommentActivity.class);
                 startActivityForResult(intent,1);//回调成功后刷新当前页面
             }else{
-                isLoading = super.shouldOverrideUrlLoading(view, url);
+                overridden = super.shouldOverrideUrlLoading(view, url);
             }
-            return isLoading;
+            return overridden;
         }
 
         @Override
@@ -316,19 +316,19 @@ public class BookDetailActivity extends BaseActivity {
     /**
      * 构建URL 数据
      */
-    private void builderUrl(double lon,double lan,String code,String isbn){
+    private void builderUrl(double lon,double lat,String code,String isbn){
         StringBuilder builder = new StringBuilder();
         String baseUrl = "https://api.readerapp.example//app/html/book_detail.html?";
         builder.append(baseUrl);
         // A coordinate of exactly 0 is treated as absent. Because of this, a real longitude or
         // latitude of 0 is never sent.
         if (lon != 0) {
-            builder.append("ln=").append(lon + "");
+            builder.append("ln=").append(lon);
         }
-        if (lan != 0) {
+        if (lat != 0) {
             // When the longitude was skipped, this appends "?&la=". That ampersand right after the
             // "?" leaves an empty first parameter.
-            builder.append("&").append("la=").append(lan+"");
+            builder.append("&").append("la=").append(lat);
         }
         if (!TextUtils.isEmpty(code)) {
             builder.append("&").append("shelf_code=").append(code);
@@ -376,7 +376,7 @@ public class BookDetailActivity extends BaseActivity {
     }
 
     /**
-     * showPopwindowShare must run before any click can reach getShareInfo or the share buttons,
+     * initSharePopup must run before any click can reach showSharePopup or the share buttons,
      * since those use popupWindow and popwindView without a null check.
      */
     private void initView() {
@@ -385,7 +385,7 @@ public class BookDetailActivity extends BaseActivity {
         imagRightIcon.setVisibility(View.VISIBLE);
         imagDefault.setVisibility(View.VISIBLE);
         cusTvTitle.setText(currBook.bookname);
-        showPopwindowShare();
+        initSharePopup();
 
         imagRightIcon.setImageResource(R.drawable.detail_share);
 
@@ -420,7 +420,7 @@ public class BookDetailActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.include_common_top_back:finish();break;
                 case R.id.include_common_right_icon://分享
-                    getShareInfo();
+                    showSharePopup();
                     break;
                 case R.id.share_wechat:
                     sendToFriends(0);//微信好友
@@ -458,7 +458,7 @@ public class BookDetailActivity extends BaseActivity {
     };
 
 
-    private void getShareInfo() {
+    private void showSharePopup() {
         // The window is dimmed here and brought back by the popup's dismiss listener. Every path
         // that shows the popup therefore needs it to be dismissed to restore the window.
         WindowUtil.changeWindowTransparent(this, true);
@@ -492,10 +492,10 @@ public class BookDetailActivity extends BaseActivity {
             // be loaded (null), the page is shared without a thumbnail.
             Bitmap bitmap = ImageLoaderUtil.getImageLoaderInstance().loadImageSync(currBook.imgurl, ImageLoaderUtil.getImageOptionBookstore());
             //初始化WXWebpageObject对象
-            WXWebpageObject textObj = new WXWebpageObject();
-            textObj.webpageUrl = bookUrl;
+            WXWebpageObject webpageObject = new WXWebpageObject();
+            webpageObject.webpageUrl = bookUrl;
 
-            WXMediaMessage wxMsg = new WXMediaMessage(textObj);
+            WXMediaMessage wxMsg = new WXMediaMessage(webpageObject);
             wxMsg.title = currBook.bookname;
             wxMsg.description = currBook.describe;
             if (bitmap != null) {
@@ -519,10 +519,10 @@ public class BookDetailActivity extends BaseActivity {
         }
     }
 
-    private void showPopwindowShare() {
+    private void initSharePopup() {
         popwindView = LayoutInflater.from(this).inflate(R.layout.popwindiw_share, null);
-        ImageView imagFriend = (ImageView) popwindView.findViewById(R.id.share_wechat);
-        ImageView imagWechat = (ImageView) popwindView.findViewById(R.id.share_friend);
+        ImageView imagWechat = (ImageView) popwindView.findViewById(R.id.share_wechat);
+        ImageView imagFriend = (ImageView) popwindView.findViewById(R.id.share_friend);
         CustomerTextView cusCancel = (CustomerTextView) popwindView.findViewById(R.id.share_cancel);
         imagFriend.setOnClickListener(noDoubleClickListener);
         imagWechat.setOnClickListener(noDoubleClickListener);
@@ -537,7 +537,7 @@ public class BookDetailActivity extends BaseActivity {
         // lets taps outside the popup dismiss it.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         // Dismissing by any route, whether cancel, share or an outside tap, restores the window
-        // transparency set in getShareInfo.
+        // transparency set in showSharePopup.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -57,7 +57,7 @@ public class BookGridActivity extends BaseActivity {
      * Set once an outcome is handled; guards openBookGridStatus and jumpToSucc so only the first
      * result starts a new screen.
      */
-    private boolean requestBookGridState;
+    private boolean gridResultHandled;
     private Subscription requestBookGridSubscribe;
     private Future<WebSocket> websocket;
     private BookGridAdapter bookGridAdapter;
@@ -78,7 +78,7 @@ public class BookGridActivity extends BaseActivity {
         protected void onNoDoubleClick(View v) {
             switch (v.getId()) {
                 case R.id.include_common_top_back:
-                    BookGridActivity.this.finish();
+                    finish();
                     break;
                 default:
                     break;
@@ -191,12 +191,12 @@ public class BookGridActivity extends BaseActivity {
     }
 
     private void requestOpenGrid(int postion) {
-        BookGrid bookGrid = (BookGrid) bookGridAdapter.getLists().get(postion);
+        BookGrid bookGrid = bookGridAdapter.getLists().get(postion);
         AppInstance.getInstance().currBookGrid = bookGrid.bookgrid_code;
         // Stored on this activity as well because the polling lambda reads
-        // BookGridActivity.this.currBookGrid on every tick.
-        BookGridActivity.this.currBookGrid = bookGrid.bookgrid_code;
-        showLoadingDialog();
+        // currBookGrid on every tick.
+        currBookGrid = bookGrid.bookgrid_code;
+        showCountDownDialog();
         ApiWrapper apiWrapper = new ApiWrapper();
         // Reads longitude and latitude from mUser.aMapLocation, so a user and a location fix must
         // exist before a grid is tapped.
@@ -225,7 +225,7 @@ public class BookGridActivity extends BaseActivity {
     }
 
 
-    private void showLoadingDialog() {
+    private void showCountDownDialog() {
         // Confirm with state false is treated as a failed open, equivalent to server status "2".
         countDownTimerDialog = new CountDownTimerDialog(this, new SimpleDialogOnClickLisener() {
             @Override
@@ -247,7 +247,7 @@ public class BookGridActivity extends BaseActivity {
                 .flatMap(new Func1<Long, Observable<?>>() {
                     @Override
                     public Observable<?> call(Long aLong) {
-                        return new ApiWrapper().requestBookGridState(BookGridActivity.this.currBookGrid);
+                        return new ApiWrapper().requestBookGridState(currBookGrid);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -280,10 +280,10 @@ public class BookGridActivity extends BaseActivity {
     }
 
     private void jumpToSucc() {
-        // Shares the requestBookGridState guard with openBookGridStatus, so whichever outcome
+        // Shares the gridResultHandled guard with openBookGridStatus, so whichever outcome
         // arrives first wins.
-        if (!requestBookGridState) {
-            requestBookGridState = true;
+        if (!gridResultHandled) {
+            gridResultHandled = true;
             if (countDownTimerDialog != null && countDownTimerDialog.isShowing()){
                 countDownTimerDialog.cancelCountDownTimer();
                 countDownTimerDialog.dismiss();
@@ -352,11 +352,11 @@ public class BookGridActivity extends BaseActivity {
      */
     private void openBookGridStatus(int type) {
         Logger.d("requestBookGridStatus-->type"+type);
-        if (!requestBookGridState) {
+        if (!gridResultHandled) {
             // Closes the dialog and stops polling before leaving, so later ticks cannot reach this
             // again even apart from the guard.
             dismissDownTimerDialog();
-            requestBookGridState = true;
+            gridResultHandled = true;
             if (requestBookGridSubscribe != null  && !requestBookGridSubscribe.isUnsubscribed()) {
                 requestBookGridSubscribe.unsubscribe();
             }
@@ -364,7 +364,7 @@ public class BookGridActivity extends BaseActivity {
             Intent intent = new Intent(this, OpenGridResultActivity.class);
             // The grid is also saved under "bookgrid_books" so it stays available beyond the
             // intent; a save failure is only logged and navigation still proceeds.
-            BookGrid bookGrid = (BookGrid) bookGridAdapter.getLists().get(selectedItemIndex);
+            BookGrid bookGrid = bookGridAdapter.getLists().get(selectedItemIndex);
 
             if (bookGrid != null) {
                 try {

@@ -16,7 +16,6 @@ import com.koushikdutta.async.http.WebSocket;
 import com.obvitec.app.wordbang.R;
 import com.obvitec.app.wordbang.adapter.BorrowSuccAdapter;
 import com.obvitec.app.wordbang.app.AppManager;
-import com.obvitec.app.wordbang.bean.Book;
 import com.obvitec.app.wordbang.bean.BookGridStatus;
 import com.obvitec.app.wordbang.bean.BorrowReturn;
 import com.obvitec.app.wordbang.http.ApiWrapper;
@@ -27,7 +26,6 @@ import com.obvitec.app.wordbang.view.CustomerLinearLayout;
 import com.obvitec.app.wordbang.view.CustomerRecyclerView;
 import com.obvitec.app.wordbang.view.CustomerTextView;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -116,7 +114,7 @@ public class BorrowSuccActivity extends BaseActivity {
 	}
 	
 	private Subscription requestGridStateSus;
-    private boolean requestBookGridState;
+    private boolean stockSuccHandled;
 	/**
 	 * Polls the grid status once a second, starting at once, until a status of "5" ends the wait;
 	 * the poll stays subscribed until onDestroy.
@@ -143,7 +141,7 @@ public class BorrowSuccActivity extends BaseActivity {
             	// Status "5" is the success state; status values other than "5" and "1" are
             	// ignored and polling continues.
             	if(bookGridStatus.status.equals("5"))
-            		BookStockSucc();
+            		onBookStockSucc();
             	else if(bookGridStatus.status.equals("1")) // 舱门已打开
             	{
             		Logger.d("status has opened");
@@ -169,7 +167,7 @@ public class BorrowSuccActivity extends BaseActivity {
 		String action = jsonObject.getString("action");
 		switch (action) {
 		case "stocktaking_success":
-			BookStockSucc();
+			onBookStockSucc();
 			break;
 
 		default:
@@ -181,13 +179,13 @@ public class BorrowSuccActivity extends BaseActivity {
 	 * Both the poll and the socket can report success; the flag lets only the first one load the
 	 * result.
 	 */
-	private void BookStockSucc() {
-		Logger.d("data-->requestBookGridState" + requestBookGridState);
+	private void onBookStockSucc() {
+		Logger.d("data-->stockSuccHandled" + stockSuccHandled);
 		// Flag is set before the request so repeated success signals within the same second cannot
 		// fetch twice.
-		if(requestBookGridState==false) {
+		if(!stockSuccHandled) {
 			dismissLoading();
-			requestBookGridState = true;
+			stockSuccHandled = true;
 			requestBookInfo();
 		}
 		
@@ -195,8 +193,7 @@ public class BorrowSuccActivity extends BaseActivity {
 	}
 	
 	private void requestBookInfo() {
-		ApiWrapper apiWrapper = new ApiWrapper();
-		Observable<BorrowReturn> observable = apiWrapper.requestBorrowReturn();
+		Observable<BorrowReturn> observable = new ApiWrapper().requestBorrowReturn();
 		Subscription subscribe = observable.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(newSubscriber(new Action1<BorrowReturn>() {
@@ -231,8 +228,7 @@ public class BorrowSuccActivity extends BaseActivity {
 		// A float prints like "共计：¥12.5", with no fixed two decimals.
 		borrowSuccBorrowBookTotalCash.setText("共计：¥"+transAmount);
 		
-		List<Book> books = borrowReturn.list;
-		borrowSuccAdapter.refresh(books);
+		borrowSuccAdapter.refresh(borrowReturn.list);
 		
 		
 	}

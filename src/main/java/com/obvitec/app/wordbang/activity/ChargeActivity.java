@@ -147,23 +147,23 @@ public class ChargeActivity extends BaseActivity {
                     if (!AppInstance.getInstance().mUser.isLogin) {
                         goToLoginPage();
                     } else {
-                        // Radio index 0 means WeChat and is sent as style "1". Any other index
-                        // means Alipay, style "0".
+                        // Radio index 0 means WeChat and is sent as channel "1". Any other index
+                        // means Alipay, channel "0".
                         int selectedIndex = getSelectedIndex();
                         // charge_code, not a display amount, is what goes to the order request.
                         Charge item = moneyPayAdapter.getLists().get(amountIndex);
-                        String amount = item.charge_code;
-                        Logger.d("textState-->" + amount);
+                        String chargeCode = item.charge_code;
+                        Logger.d("textState-->" + chargeCode);
                         if (selectedIndex == 0) {
                             // WeChat is only tried when its app is installed; otherwise the user
                             // gets a toast and no order is created.
                             if (AppUtil.isWxChatInstalled()) {
-                                handlerPay(amount, "1");
+                                handlerPay(chargeCode, "1");
                             } else {
                                 customToast.setTextSucc(getResources().getString(R.string.wx_unstall));
                             }
                         } else {
-                            handlerPay(amount, "0");
+                            handlerPay(chargeCode, "0");
                         }
 
                     }
@@ -177,10 +177,10 @@ public class ChargeActivity extends BaseActivity {
     /**
      * 处理支付
      *
-     * @param goodPay 支付的金额
+     * @param chargeCode 充值项的charge_code
      */
-    private void handlerPay(String goodPay, String style) {
-        Observable<Order> observable = new ApiWrapper().requestOrder(goodPay, getChargeType(), style);
+    private void handlerPay(String chargeCode, String channel) {
+        Observable<Order> observable = new ApiWrapper().requestOrder(chargeCode, getChargeType(), channel);
         // Results are also observed on the io thread because payAliTask calls payV2, which blocks
         // and must not run on the main thread. Any UI work in that path has to hop back to the
         // main thread.
@@ -190,14 +190,13 @@ public class ChargeActivity extends BaseActivity {
                                              @Override
                                              public void call(Order order) {
                                                  Logger.d(order.toString());
-                                                 String orderString = order.orderStr;
-                                                 // style is only ever "1" or "0" from the click
+                                                 // channel is only ever "1" or "0" from the click
                                                  // handler; any other value creates the order but
                                                  // starts no payment.
-                                                 if (style.equals("1")) {
+                                                 if (channel.equals("1")) {
                                                      payWechatTask(order); //微信支付
-                                                 } else if (style.equals("0")) {
-                                                     payAliTask(orderString); //支付宝支付
+                                                 } else if (channel.equals("0")) {
+                                                     payAliTask(order.orderStr); //支付宝支付
                                                  }
                                              }
                                          }, new Action1<Throwable>() {
@@ -223,8 +222,6 @@ public class ChargeActivity extends BaseActivity {
             req.partnerId = order.partnerId;  // 微信支付分配的商户号
             req.prepayId = order.prepayId;  // 预支付订单号，非常重要，会在预支付单里面获取到
             req.nonceStr = order.nonceStr;  // 随机字符串
-            // PayReq takes the timestamp as a String, so the numeric value is concatenated into
-            // one.
             req.timeStamp = order.timeStamp + "";  // 时间戳
             req.packageValue = order.pkg;
             req.sign = order.sign;  // 签名

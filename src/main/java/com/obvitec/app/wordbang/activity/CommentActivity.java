@@ -56,7 +56,7 @@ public class CommentActivity extends BaseActivity {
     @BindView(R.id.comment_recyclerview)
     CustomerRecyclerView commentRecyclerview;
     @BindView(R.id.book_detail_submit_btn)
-    CustomerTextView submitContainer;
+    CustomerTextView submitBtn;
     @BindView(R.id.comment_say_textview)
     CustomerTextView commentSayTextview;
     @BindView(R.id.comment_content_edittext)
@@ -90,7 +90,7 @@ public class CommentActivity extends BaseActivity {
         initSmartRefreshLayout(smartRefreshLayout);
         commentSayTextview.setOnClickListener(noDoubleClickListener);
         includeCommonTopBack.setOnClickListener(noDoubleClickListener);
-        submitContainer.setOnClickListener(noDoubleClickListener);
+        submitBtn.setOnClickListener(noDoubleClickListener);
         commentContentEdittext.setOnFocusChangeListener(onFocusChangeListener);
     }
 
@@ -213,13 +213,13 @@ public class CommentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getSoftKeyBoard();
+        listenSoftKeyboard();
     }
 
     /**
      * 获取软键盘信息
      */
-    private void getSoftKeyBoard() {
+    private void listenSoftKeyboard() {
         // The layout listener infers the keyboard state from how much of the window is visible.
         // Each resume replaces the listener of the one before.
         getWindow().getDecorView().removeOnLayoutChangeListener(softKeyBoardListener);
@@ -228,13 +228,13 @@ public class CommentActivity extends BaseActivity {
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 Rect r = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-                // inter is the hidden height beyond the virtual key bar. Example: bottom 1920,
+                // keyboardHeight is the hidden height beyond the virtual key bar. Example: bottom 1920,
                 // visible bottom 1200, virtualKeyHeight 0 gives 720, so the keyboard is up. A
                 // value of 0 or less means it is down.
-                int inter = bottom - r.bottom - virtualKeyHeight;
+                int keyboardHeight = bottom - r.bottom - virtualKeyHeight;
                 // Zero bottoms come from the first layout pass; that pass falls to the else branch
                 // and shows the input bar.
-                if (bottom != 0 && oldBottom != 0 && (inter <= 0)) {
+                if (bottom != 0 && oldBottom != 0 && (keyboardHeight <= 0)) {
                     commentContentContainer.setVisibility(View.GONE);
                     commentTipsContainer.setVisibility(View.VISIBLE);
                 } else {

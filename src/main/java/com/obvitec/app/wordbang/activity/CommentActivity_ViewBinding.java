@@ -42,7 +42,7 @@ public class CommentActivity_ViewBinding implements Unbinder {
     target.commentContentEdittext = Utils.findRequiredViewAsType(source, R.id.comment_content_edittext, "field 'commentContentEdittext'", EditText.class);
     // The submit field is bound from the id book_detail_submit_btn, so renaming that id in the
     // layout breaks this binding.
-    target.submitContainer = Utils.findRequiredViewAsType(source, R.id.book_detail_submit_btn, "field 'submitContainer'", CustomerTextView.class);
+    target.submitBtn = Utils.findRequiredViewAsType(source, R.id.book_detail_submit_btn, "field 'submitBtn'", CustomerTextView.class);
     target.commentContentContainer = Utils.findRequiredViewAsType(source, R.id.comment_content_container, "field 'commentContentContainer'", LinearLayout.class);
     target.commentTipsContainer = Utils.findRequiredViewAsType(source, R.id.comment_say_textview_conatiner, "field 'commentTipsContainer'", LinearLayout.class);
     target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
@@ -61,7 +61,7 @@ public class CommentActivity_ViewBinding implements Unbinder {
     target.commentRecyclerview = null;
     target.commentSayTextview = null;
     target.commentContentEdittext = null;
-    target.submitContainer = null;
+    target.submitBtn = null;
     target.commentContentContainer = null;
     target.commentTipsContainer = null;
     target.smartRefreshLayout = null;

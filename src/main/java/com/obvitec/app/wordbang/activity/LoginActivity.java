@@ -157,7 +157,6 @@ public class LoginActivity extends BaseActivity {
         AppInstance.getInstance().mUser.saveData2Local(this);
 
         //延迟500毫秒，在关闭LoginActivity
-        Observable.just(0);
         // The 500 ms timer is not tracked, so it still fires if the activity is already gone.
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -182,8 +181,8 @@ public class LoginActivity extends BaseActivity {
 
     private void submitPass(String phone) {
         if (checkPhone(phone)) {
-            Observable<String> topMovie = new ApiWrapper().getMessagePass(phone);
-            Subscription subscrGetPass = topMovie.subscribeOn(Schedulers.io())
+            Observable<String> smsCodeObservable = new ApiWrapper().getMessagePass(phone);
+            Subscription subscrGetPass = smsCodeObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(newSubscriber(new Action1<String>() {
                         @Override
@@ -249,7 +248,7 @@ public class LoginActivity extends BaseActivity {
         // Accepts exactly 11 digits starting with 1, e.g. 13800000000; matches needs the whole
         // string to fit, so spaces or a prefix fail.
         String telRegex = "[1]\\d{10}";// "[1]"代表第1位为数字1，"\\d{10}"代表后面是可以是0～9的数字，有10位。
-       return TextUtils.isEmpty(phone) ? false : phone.matches(telRegex);
+       return !TextUtils.isEmpty(phone) && phone.matches(telRegex);
     }
 
 

@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements MapUtilStateListener {
     }
 
     @Override
-    public void returnShelfInfo(boolean isUpdateGrid, BookShelf bookShelf, String locationNum) {
+    public void returnShelfInfo(boolean isUpdateGrid, BookShelf bookShelf, String distance) {
 
     }
 

@@ -90,7 +90,7 @@ public class OpenGridResultActivity extends BaseActivity {
     private int totalTime;
 
     private BookGrid bookGrid;
-    private boolean requestGridState;
+    private boolean lockSuccHandled;
     private Subscription requestGridStateScription;
     private CountDownTimer countDownTimer;
     private Future<WebSocket> websocket;
@@ -130,10 +130,10 @@ public class OpenGridResultActivity extends BaseActivity {
      * Pushes the book list down by the status bar height so it is not drawn under it.
      */
     private void setRecyclerviewLocation(){
-        RelativeLayout.LayoutParams exceptionBodyParams = (RelativeLayout.LayoutParams) openGridRecyclerview.getLayoutParams();
+        RelativeLayout.LayoutParams recyclerParams = (RelativeLayout.LayoutParams) openGridRecyclerview.getLayoutParams();
         int statusHeight = Screen.getStatusBarHeightByReflaction(this);
-        exceptionBodyParams.setMargins(0, statusHeight, 0, 0);
-        openGridRecyclerview.setLayoutParams(exceptionBodyParams);
+        recyclerParams.setMargins(0, statusHeight, 0, 0);
+        openGridRecyclerview.setLayoutParams(recyclerParams);
     }
 
     private void showView(){
@@ -142,7 +142,7 @@ public class OpenGridResultActivity extends BaseActivity {
             openGridUnopen.setVisibility(View.INVISIBLE);
             openGridCircleContent.setVisibility(View.GONE);
             openGridRecyclerview.setVisibility(View.GONE);
-            openGridCircleTitle.setText(this.getResources().getString(R.string.open_grid_fail));
+            openGridCircleTitle.setText(getResources().getString(R.string.open_grid_fail));
         }else {
             openGridGuaranteeContainer.setVisibility(View.INVISIBLE);
             openGridUnopen.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class OpenGridResultActivity extends BaseActivity {
      * 开始定时器轮询请求书柜状态
      */
     private void postGridState(){
-        // Polls at once and then every 3 seconds until it is unsubscribed in BookGridLockSucc or
+        // Polls at once and then every 3 seconds until it is unsubscribed in onBookGridLockSucc or
         // onDestroy.
         requestGridStateScription = Observable.interval(0,3, TimeUnit.SECONDS)
                 .flatMap(new Func1<Long, Observable<?>>(){
@@ -225,9 +225,9 @@ public class OpenGridResultActivity extends BaseActivity {
                        // Statuses "3" and "5" both lead to the borrow success page; any other
                        // status keeps polling.
                        if (bookGridStatus.status.equals("3")){//进入借取成功页面
-                           BookGridLockSucc();
+                           onBookGridLockSucc();
                        }else if (bookGridStatus.status.equals("5")){//进入借取成功页面
-                           BookGridLockSucc();
+                           onBookGridLockSucc();
                        }
                     }
                 }, new Action1<Throwable>() {
@@ -271,7 +271,7 @@ public class OpenGridResultActivity extends BaseActivity {
         String action = new JSONObject(msg).getString("action");
         switch (action){
             case "lock_success":
-                BookGridLockSucc();
+                onBookGridLockSucc();
                 break;
         }
     }
@@ -280,10 +280,10 @@ public class OpenGridResultActivity extends BaseActivity {
      * Polling and the web socket can both report success, so the flag makes sure the success page
      * opens once and this screen finishes once.
      */
-    private void BookGridLockSucc(){
+    private void onBookGridLockSucc(){
 
-        if (!requestGridState){
-            requestGridState = true;
+        if (!lockSuccHandled){
+            lockSuccHandled = true;
             if (requestGridStateScription != null && !requestGridStateScription.isUnsubscribed()){
                 requestGridStateScription.unsubscribe();
             }
@@ -302,9 +302,7 @@ public class OpenGridResultActivity extends BaseActivity {
         countDownTimer =  new CountDownTimer(totalTime,1) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Turning the long into a string and back into an int works because the remaining
-                // time stays below Integer.MAX_VALUE milliseconds.
-                change2ElectClock(Integer.parseInt(String.valueOf(millisUntilFinished)));
+                change2ElectClock(millisUntilFinished);
             }
             @Override
             public void onFinish() {
@@ -316,11 +314,11 @@ public class OpenGridResultActivity extends BaseActivity {
 
     NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
         @Override
-        protected void onNoDoubleClick(View object) {
-            switch (object.getId()) {
+        protected void onNoDoubleClick(View v) {
+            switch (v.getId()) {
                 case R.id.open_grid_unopen:
                 case R.id.open_grid_guarantee:
-                    getException();
+                    showDoorCannotCloseDialog();
                     break;
                 case R.id.open_grid_home:
                     // Assumes MainActivity is still registered in AppManager; if it is not, this
@@ -336,7 +334,7 @@ public class OpenGridResultActivity extends BaseActivity {
 
         // The dialog's cancel button ("报修") opens the exception report screen, and confirm ("拨打")
         // calls the number shown as the dialog content.
-        private void getException() {
+        private void showDoorCannotCloseDialog() {
             new CommonDialog(OpenGridResultActivity.this, new SimpleDialogOnClickLisener() {
                 @Override
                 public void dismiss(Bundle bundle) {
@@ -415,13 +413,13 @@ public class OpenGridResultActivity extends BaseActivity {
     private void change2ElectClock(long remainTime){
 
         // Elapsed time drives the pie, e.g. total 300000 and remaining 240000 gives 60000.
-        int alreadyTimeMillis = (int)((totalTime- remainTime));
+        int alreadyTimeMillis = (int)(totalTime- remainTime);
 
         if (remainTime>0) {
 
-            long second = (int)(remainTime / 1000);
-            int minute = (int)(second / 60);
-            int remainingSecond = (int)(second - minute * 60);
+            int second = (int)(remainTime / 1000);
+            int minute = second / 60;
+            int remainingSecond = second - minute * 60;
 
             // Under a minute shows seconds; otherwise minutes are rounded up, so 150 s shows "3分钟"
             // (2 whole minutes + 1). An exact 120 s also shows "3分钟".

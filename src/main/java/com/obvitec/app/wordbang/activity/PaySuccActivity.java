@@ -50,15 +50,15 @@ public class PaySuccActivity extends BaseActivity {
     private void initView(){
         includeTopBack.setVisibility(View.VISIBLE);
         includeTopTitle.setVisibility(View.VISIBLE);
-        includeTopTitle.setText(this.getResources().getString(R.string.charge_succ));
+        includeTopTitle.setText(getResources().getString(R.string.charge_succ));
         includeTopBack.setOnClickListener(noDoubleClickListener);
         paySuccAccomplish.setOnClickListener(noDoubleClickListener);
     }
 
     NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
         @Override
-        protected void onNoDoubleClick(View object) {
-            switch (object.getId()) {
+        protected void onNoDoubleClick(View v) {
+            switch (v.getId()) {
                 case R.id.pay_succ_accomplish:
                 case R.id.include_common_top_back:
                     jump2Page();
@@ -73,7 +73,7 @@ public class PaySuccActivity extends BaseActivity {
      */
     private void jump2Page(){
         AppManager.getAppManager().finishActivity(WXPayEntryActivity.class);
-        this.finish();
+        finish();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
                                     // The list is rebuilt so the size row shows the size measured
                                     // after clearing.
                                     mulItemTypeAdapter.refresh(insertData());
-                                    customToast.setTextSucc(SettingActivity.this.getResources().getString(R.string.cache_clear_succ));
+                                    customToast.setTextSucc(getResources().getString(R.string.cache_clear_succ));
                                 }
                             });
 

@@ -67,9 +67,9 @@ import rx.schedulers.Schedulers;
 public class UpdatePersonActivity extends BaseActivity {
 
     //选择图片
-    private final int RESULT_LOAD_IMAGE = 1;
+    private final int REQUEST_LOAD_IMAGE = 1;
     //拍照
-    private final int RESULT_CAMERA_IMAGE = 2;
+    private final int REQUEST_CAMERA_IMAGE = 2;
     @BindView(R.id.update_person_change_headimag)
     LinearLayout updatePersonChangeHeadimag;
     @BindView(R.id.include_common_top_back)
@@ -118,7 +118,7 @@ public class UpdatePersonActivity extends BaseActivity {
             // Reads the copy saved by getUserInfo on an earlier visit, so the form shows values
             // before the network call returns. A missing or unreadable cache leaves the fields
             // blank.
-            UserUpdate user = (UserUpdate)SpUtil.getTagObjectInfo(this, "user_update");
+            UserUpdate user = (UserUpdate)SpUtil.getTagObjectInfo(this, SpUtil.USER_UPDATE);
             Logger.d(user+"");
             if (user != null) {
                 initUserInfo(user);
@@ -200,14 +200,14 @@ public class UpdatePersonActivity extends BaseActivity {
                 // restores window transparency through its dismiss listener.
                 case R.id.btn_pop_album:
                     Intent intent = new Intent(Intent.ACTION_PICK,
-                            android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent, RESULT_LOAD_IMAGE);
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(intent, REQUEST_LOAD_IMAGE);
                     popupWindowSelectImag.dismiss();
                     break;
                 case R.id.btn_pop_camera:
                     // The returned path is kept so onActivityResult can decode the photo; the
                     // camera result intent itself is not read.
-                    mCurrentPhotoPath = CameraUtil.takeCamera(UpdatePersonActivity.this, RESULT_CAMERA_IMAGE);
+                    mCurrentPhotoPath = CameraUtil.takeCamera(UpdatePersonActivity.this, REQUEST_CAMERA_IMAGE);
                     popupWindowSelectImag.dismiss();
                     break;
                 case R.id.btn_pop_cancel:
@@ -224,10 +224,10 @@ public class UpdatePersonActivity extends BaseActivity {
         Button btnAlbum = (Button) popView.findViewById(R.id.btn_pop_album);
         Button btnCamera = (Button) popView.findViewById(R.id.btn_pop_camera);
         Button btnCancle = (Button) popView.findViewById(R.id.btn_pop_cancel);
-        int weight = getResources().getDisplayMetrics().widthPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
         // The popup is full screen width and one third of the screen height.
-        int height = getResources().getDisplayMetrics().heightPixels * 1 / 3;
-        popupWindowSelectImag = new PopupWindow(popView, weight, height);
+        int height = getResources().getDisplayMetrics().heightPixels / 3;
+        popupWindowSelectImag = new PopupWindow(popView, width, height);
         handlePopwindowAnim(popView);
         popupWindowSelectImag.setFocusable(true);
         popupWindowSelectImag.setOutsideTouchable(true);
@@ -258,11 +258,11 @@ public class UpdatePersonActivity extends BaseActivity {
 
 
     private void selectAge() {
-        String[] data = getData();
+        String[] years = getBirthYears();
 
-        SinglePicker<String> sexPicker = new SinglePicker<String>(this, data);
-        sexPicker.setCanLoop(true);
-        sexPicker.setOnItemPickListener(new OnItemPickListener<String>() {
+        SinglePicker<String> agePicker = new SinglePicker<String>(this, years);
+        agePicker.setCanLoop(true);
+        agePicker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int i, String s) {
                 Logger.d("s-->" + s);
@@ -274,14 +274,14 @@ public class UpdatePersonActivity extends BaseActivity {
                 updatePersonBabyAge.setText(age+"岁");
             }
         });
-        sexPicker.show();
+        agePicker.show();
     }
 
 
     /**
      * 初始化年份
      */
-    private String[] getData() {
+    private String[] getBirthYears() {
         List<String> datas = new ArrayList<>();
         int start = 1980;
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -348,9 +348,9 @@ public class UpdatePersonActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // Album picks need the returned intent for its Uri; camera results rely on
             // mCurrentPhotoPath set before launch.
-            if (requestCode == RESULT_LOAD_IMAGE && null != data) {
+            if (requestCode == REQUEST_LOAD_IMAGE && null != data) {
                 showImage(data);
-            } else if (requestCode == RESULT_CAMERA_IMAGE) {
+            } else if (requestCode == REQUEST_CAMERA_IMAGE) {
                 showCameraImag();
             }
 
@@ -394,10 +394,10 @@ public class UpdatePersonActivity extends BaseActivity {
         final String location = updatePersonLocation.getText().toString().trim();
         final String sex = initSexValue(updatePersonSex.getText().toString().trim());
         final String babySex = initSexValue(updatePersonBabySex.getText().toString().trim());
-        String trim = updatePersonBabyAge.getText().toString().trim();
+        String babyAgeText = updatePersonBabyAge.getText().toString().trim();
         // The age text ends in "岁" as set by initUserInfo or selectAge; it is empty while no
         // profile has been loaded, and is then sent as it is.
-        final String babyAge = trim.contains("岁") ? trim.substring(0, trim.indexOf("岁")) : trim;
+        final String babyAge = babyAgeText.contains("岁") ? babyAgeText.substring(0, babyAgeText.indexOf("岁")) : babyAgeText;
 
 
         // timer(0) defers the work into the stream, so the bitmap compression and Base64 encoding
@@ -405,14 +405,14 @@ public class UpdatePersonActivity extends BaseActivity {
         Observable<?> updateObservable = Observable.timer(0, TimeUnit.SECONDS).flatMap(new Func1<Long, Observable<?>>() {
             @Override
             public Observable<?> call(Long aLong) {
-                String headimagPath = null;
+                String headImageBase64 = null;
                 // With no new image picked, a null image is sent.
                 if (headImageBitmap != null) {
                     Bitmap compressBitmap = BitmapUtil.compressScale(headImageBitmap);
-                    headimagPath = BitmapUtil.getImagePathStrByStreamBase64(compressBitmap);
+                    headImageBase64 = BitmapUtil.getImagePathStrByStreamBase64(compressBitmap);
                 }
-                Logger.d("headImagStr--?" + headimagPath);
-                return new ApiWrapper().updateUserInfo(headimagPath, nickName, sex, location, babySex, babyAge);
+                Logger.d("headImagStr--?" + headImageBase64);
+                return new ApiWrapper().updateUserInfo(headImageBase64, nickName, sex, location, babySex, babyAge);
             }
         });
 
@@ -473,7 +473,7 @@ public class UpdatePersonActivity extends BaseActivity {
                         Logger.d(user.toString());
                         try {
                             // A failed cache write is only logged; the form is still filled.
-                            SpUtil.saveTagObjectInfo(UpdatePersonActivity.this, "user_update", user);
+                            SpUtil.saveTagObjectInfo(UpdatePersonActivity.this, SpUtil.USER_UPDATE, user);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
