@@ -85,7 +85,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 初始化ClassicsHead和ClassicsFooter
+     * 初始化ClassicsHeader和ClassicsFooter
      */
     protected void initSmartRefreshLayout(SmartRefreshLayout smartRefreshLayout) {
         ClassicsHeader classicsHeader = new ClassicsHeader(this);

@@ -75,7 +75,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * 初始化ClassicsHead和ClassicsFooter
+     * 初始化ClassicsHeader和ClassicsFooter
      * @param smartRefreshLayout
      */
     protected void initSmartRefreshLayout(SmartRefreshLayout smartRefreshLayout) {
@@ -178,7 +178,7 @@ public class BaseFragment extends Fragment {
                 } else if (e instanceof HttpUtil.APIException) {
                     HttpUtil.APIException apiException = (HttpUtil.APIException) e;
                     //判断登录是否已经过期
-                    if (apiException != null && apiException.code.equals("99")) {
+                    if (apiException.code.equals("99")) {
                         Logger.d("登录失效");
                         // The caller's onError is skipped, so its loading dialog is closed here.
                         dismissLoading();

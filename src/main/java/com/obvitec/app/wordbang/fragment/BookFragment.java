@@ -331,10 +331,10 @@ public class BookFragment extends BaseFragment {
         if (currBookShelf != null) {
             String ageKey = null;
             if (ageIndex != -1)
-                ageKey = ageKey == null ? libraryAgeAdapter.getLists().get(ageIndex).readable : ageKey;
+                ageKey = libraryAgeAdapter.getLists().get(ageIndex).readable;
             String topicalCode = null;
             if (topicIndex != -1)
-                topicalCode = topicalCode == null ? topicalAdapter.getLists().get(topicIndex).topical_code : topicalCode;
+                topicalCode = topicalAdapter.getLists().get(topicIndex).topical_code;
             // With no choice selected the request sends "0", the same tag code getChoiceList gives
             // the first choice.
             String choiceKey = "0";//默认
@@ -384,10 +384,10 @@ public class BookFragment extends BaseFragment {
             showLoading();
             String ageKey = null;
             if (ageIndex != -1)
-                ageKey = ageKey == null ? libraryAgeAdapter.getLists().get(ageIndex).readable : ageKey;
+                ageKey = libraryAgeAdapter.getLists().get(ageIndex).readable;
             String topicalCode = null;
             if (topicIndex != -1)
-                topicalCode = topicalCode == null ? topicalAdapter.getLists().get(topicIndex).topical_code : topicalCode;
+                topicalCode = topicalAdapter.getLists().get(topicIndex).topical_code;
             String choiceKey = "0";//默认
             if (choiceIndex != -1)
                 choiceKey = libraryChoiceAdapter.getLists().get(choiceIndex).tagCode;
@@ -498,8 +498,7 @@ public class BookFragment extends BaseFragment {
             public void call(Throwable throwable) {
                 // On failure no filters or popups are built, and the book list is never loaded
                 // until refreshData or a pull triggers refresh.
-                if (loadingDialog != null && loadingDialog.isShowing())
-                    loadingDialog.dismiss();
+                dismissLoading();
             }
         }, null));
         mCompositeSubscription.add(subscribe);
@@ -549,8 +548,8 @@ public class BookFragment extends BaseFragment {
      * back key dismiss the popup. type selects which header item is un-highlighted on dismiss: 0
      * for the theme, 1 for the choice.
      */
-    private void initPopWindow(final PopupWindow popupWindow, View themeView, final int type) {
-        popupWindow.setContentView(themeView);
+    private void initPopWindow(final PopupWindow popupWindow, View contentView, final int type) {
+        popupWindow.setContentView(contentView);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -267,9 +267,9 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void insertPoint(List<Banner> mImageViewList) {
+    private void insertPoint(List<Banner> banners) {
         // One 8dp dot per banner; with no banners there are no dots and no marking happens.
-        for (int i = 0; i < mImageViewList.size(); i++) {
+        for (int i = 0; i < banners.size(); i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setImageResource(R.drawable.point_white);
             int point = DensityUtil.dip2px(getContext(), 8);

@@ -164,16 +164,16 @@ public class PersonFragment extends BaseFragment {
     }
 
     private void initData() {
-        User mUser = AppInstance.getInstance().mUser;
+        User user = AppInstance.getInstance().mUser;
         // When logged out, a fixed string replaces the name, but the other fields still show
         // whatever the user object holds.
-        cusTvName.setText(mUser.isLogin ? mUser.username : getResources().getString(R.string.login_unlogin));
-        cusTvCredit.setText("信用分 " + mUser.credit_value);
-        cusTvBookTotal.setText(mUser.borrowed_count + "本");
-        cusTvBookBorrowing.setText(mUser.borrowing_count + "本");
-        cusTvBalance.setText(mUser.cash_amount + "元");
-        cusTvScore.setText(mUser.integration + "");
-        imageLoader.displayImage(mUser.imgurl, circleImageViewHead, optionHead);
+        cusTvName.setText(user.isLogin ? user.username : getResources().getString(R.string.login_unlogin));
+        cusTvCredit.setText("信用分 " + user.credit_value);
+        cusTvBookTotal.setText(user.borrowed_count + "本");
+        cusTvBookBorrowing.setText(user.borrowing_count + "本");
+        cusTvBalance.setText(user.cash_amount + "元");
+        cusTvScore.setText(user.integration + "");
+        imageLoader.displayImage(user.imgurl, circleImageViewHead, optionHead);
     }
 
     private void initView() {

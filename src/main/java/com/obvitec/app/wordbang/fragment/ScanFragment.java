@@ -1,5 +1,6 @@
 package com.obvitec.app.wordbang.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -103,7 +104,7 @@ public class ScanFragment extends BaseFragment implements SurfaceHolder.Callback
         characterSet = null;
 
         playBeep = true;
-        AudioManager audioService = (AudioManager) getContext().getSystemService(getContext().AUDIO_SERVICE);
+        AudioManager audioService = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         // Beep is kept only in normal ringer mode, so silent or vibrate mode never plays it.
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false;
@@ -154,7 +155,7 @@ public class ScanFragment extends BaseFragment implements SurfaceHolder.Callback
         characterSet = null;
         //声音震动判断
         playBeep = true;
-        AudioManager audioService = (AudioManager) getContext().getSystemService(getContext().AUDIO_SERVICE);
+        AudioManager audioService = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false;
         }
@@ -180,7 +181,7 @@ public class ScanFragment extends BaseFragment implements SurfaceHolder.Callback
 
         // Only vibration happens here; playBeep is set but not read in this method.
         if (vibrate) {
-            Vibrator vibrator = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATE_DURATION);
         }
     }

@@ -149,7 +149,7 @@ public class WishFragment extends BaseFragment {
             Intent intent = new Intent(getContext(), BookDetailActivity.class);
             // Reads the item at the clicked position from the adapter's list, so the position must
             // still be valid for that list.
-            Book book = (Book) loveAndWatchedBookAdapter.getLists().get(postion);
+            Book book = loveAndWatchedBookAdapter.getLists().get(postion);
             AppInstance.getInstance().currBook = book;
             startActivity(intent);
         }
@@ -162,10 +162,8 @@ public class WishFragment extends BaseFragment {
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             final int adapterPosition = menuBridge.getAdapterPosition();
-            // The return value is discarded; only the adapter position is used.
-            menuBridge.getPosition();
             // only the right-side menu holds the delete item
-            if (direction != -1) {
+            if (direction != SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 return;
             }
             removeWishList(adapterPosition);
@@ -177,7 +175,7 @@ public class WishFragment extends BaseFragment {
      * leaves the list unchanged.
      */
     private void removeWishList(final int adapterPosition) {
-        final Book book = (Book) loveAndWatchedBookAdapter.getLists().get(adapterPosition);
+        final Book book = loveAndWatchedBookAdapter.getLists().get(adapterPosition);
         Logger.d(book.toString());
         Observable<String> observable = new ApiWrapper().removeWishBook(null, book.isbn);
         Subscription subscribe = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -333,11 +331,7 @@ public class WishFragment extends BaseFragment {
     }
 
     private void restoreCheckBoxState() {
-        if (dataType == 0) {
-            AppInstance.getInstance().loveAllSelectIndexState[dataType] = true;
-        } else {
-            AppInstance.getInstance().loveAllSelectIndexState[dataType] = false;
-        }
+        AppInstance.getInstance().loveAllSelectIndexState[dataType] = dataType == 0;
         fragmentWishCheckbox.setChecked(AppInstance.getInstance().loveAllSelectIndexState[dataType]);
     }
 
