@@ -20,11 +20,8 @@ import java.util.List;
  */
 public class HomeAdapter extends BaseRecyclerViewAdapter<Book> {
 
-    private Context context;
-
     public HomeAdapter(Context context) {
         super(context);
-        this.context=context;
     }
 
     @Override
@@ -37,12 +34,12 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<Book> {
         // The book is read by position from mLists, so position must be within the current list.
         final Book book = mLists.get(position);
 
-        ImageView imagBookIcon = (ImageView) holder.get(R.id.item_book_icon);
-        CustomerTextView cusTvTitle = (CustomerTextView) holder.get(R.id.item_book_title);
-        CustomerTextView cusTvAuthor = (CustomerTextView) holder.get(R.id.item_book_author);
-        CustomerTextView cusTvIntro = (CustomerTextView) holder.get(R.id.item_book_intro);
-        CustomerTextView cusTvSubscribe = (CustomerTextView) holder.get(R.id.item_book_subscribe);
-        LinearLayout linearStar = (LinearLayout) holder.get(R.id.item_book_star_container);
+        ImageView imagBookIcon = holder.get(R.id.item_book_icon);
+        CustomerTextView cusTvTitle = holder.get(R.id.item_book_title);
+        CustomerTextView cusTvAuthor = holder.get(R.id.item_book_author);
+        CustomerTextView cusTvIntro = holder.get(R.id.item_book_intro);
+        CustomerTextView cusTvSubscribe = holder.get(R.id.item_book_subscribe);
+        LinearLayout linearStar = holder.get(R.id.item_book_star_container);
 
         imageLoader.displayImage(book.imgurl,imagBookIcon,optionsBook);
 

@@ -1,7 +1,6 @@
 package com.obvitec.app.wordbang.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,17 +30,17 @@ public class LaunchPageAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Matches because instantiateItem returns the view as its key.
-        return view==(View)object;
+        return view==object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView(mlists.get(position));
+        container.removeView(mlists.get(position));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ((ViewPager)container).addView(mlists.get(position),0);
+        container.addView(mlists.get(position),0);
 
         // Must return the same view that was added so isViewFromObject matches it.
         return mlists.get(position);

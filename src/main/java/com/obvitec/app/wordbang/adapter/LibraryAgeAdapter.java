@@ -28,7 +28,7 @@ public class LibraryAgeAdapter extends BaseRecyclerViewAdapter<Age> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
-        CustomerTextView cusTvAge = (CustomerTextView) holder.get(R.id.item_library_age_text);
+        CustomerTextView cusTvAge = holder.get(R.id.item_library_age_text);
         View lineView = holder.get(R.id.item_library_age_line);
 
         Age age = mLists.get(position);
@@ -53,11 +53,7 @@ public class LibraryAgeAdapter extends BaseRecyclerViewAdapter<Age> {
         selectedIndex = index;
         for (int i = 0; i < mLists.size(); i++) {
             Age age = mLists.get(i);
-            if (index==i){
-                age.checkState=true;
-            }else {
-                age.checkState=false;
-            }
+            age.checkState = index == i;
         }
         // A full redraw is needed because both the old and the new checked rows change.
         notifyDataSetChanged();

@@ -41,11 +41,11 @@ public class LibraryBookAdapter extends BaseRecyclerViewAdapter<Book> {
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
         Logger.d("onBindViewHolder-->"+position);
 
-        ImageView imagBookIcon = (ImageView) holder.get(R.id.item_library_book_icon);
-        CustomerTextView cusTvBookName = (CustomerTextView) holder.get(R.id.item_library_book_name);
-        CustomerTextView cusTvBookBorrowCount = (CustomerTextView) holder.get(R.id.item_library_book_borrow_count);
-        LinearLayout linearStarContainer = (LinearLayout) holder.get(R.id.item_library_book_star_container);
-        final ImageView imagCollect = (ImageView) holder.get(R.id.item_library_book_collect);
+        ImageView imagBookIcon = holder.get(R.id.item_library_book_icon);
+        CustomerTextView cusTvBookName = holder.get(R.id.item_library_book_name);
+        CustomerTextView cusTvBookBorrowCount = holder.get(R.id.item_library_book_borrow_count);
+        LinearLayout linearStarContainer = holder.get(R.id.item_library_book_star_container);
+        final ImageView imagCollect = holder.get(R.id.item_library_book_collect);
 
         final Book book = mLists.get(position);
 

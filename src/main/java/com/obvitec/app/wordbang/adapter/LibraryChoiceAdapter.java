@@ -28,7 +28,7 @@ public class LibraryChoiceAdapter extends BaseRecyclerViewAdapter<TextState> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
 
-        CustomerTextView cusTvContent = (CustomerTextView) holder.get(R.id.item_library_choice_textview);
+        CustomerTextView cusTvContent = holder.get(R.id.item_library_choice_textview);
 
         TextState textState = mLists.get(position);
 
@@ -51,11 +51,7 @@ public class LibraryChoiceAdapter extends BaseRecyclerViewAdapter<TextState> {
         selectedIndex = index;
         for (int i = 0; i < mLists.size(); i++) {
             TextState textState = mLists.get(i);
-            if (index==i){
-                textState.checkState=true;
-            }else {
-                textState.checkState=false;
-            }
+            textState.checkState = index == i;
         }
         // Both the old and the new checked items change, so the whole list is redrawn.
         notifyDataSetChanged();

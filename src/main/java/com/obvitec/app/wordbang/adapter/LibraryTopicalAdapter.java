@@ -26,7 +26,7 @@ public class LibraryTopicalAdapter extends BaseRecyclerViewAdapter<Topical> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        CustomerTextView cusTvContent = (CustomerTextView) holder.get(R.id.item_topical_textview);
+        CustomerTextView cusTvContent = holder.get(R.id.item_topical_textview);
 
         Topical topical = mLists.get(position);
 
@@ -49,11 +49,7 @@ public class LibraryTopicalAdapter extends BaseRecyclerViewAdapter<Topical> {
         selectedIndex = index;
         for (int i = 0; i < mLists.size(); i++) {
             Topical topical = mLists.get(i);
-            if (index == i) {
-                topical.checkState = true;
-            } else {
-                topical.checkState = false;
-            }
+            topical.checkState = index == i;
         }
         // A full redraw is needed so that the previously checked topic is cleared on screen.
         notifyDataSetChanged();

@@ -38,12 +38,12 @@ public class LoveAndWatchedBookAdapter extends BaseRecyclerViewAdapter<Book> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
-        ImageView imageIcon = (ImageView) holder.get(R.id.item_love_watched_icon);
-        CustomerTextView cusTvName = (CustomerTextView) holder.get(R.id.item_love_watched_name);
-        CustomerTextView cusTvAuthor = (CustomerTextView) holder.get(R.id.item_love_watched_author);
-        CustomerTextView cusTvBorrowCount = (CustomerTextView) holder.get(R.id.item_love_watched_borrow_count);
-        CustomerTextView cusTvBookState = (CustomerTextView) holder.get(R.id.item_love_watched_book_state);
-        final ImageView imagSelect = (ImageView) holder.get(R.id.item_love_watched_select);
+        ImageView imageIcon = holder.get(R.id.item_love_watched_icon);
+        CustomerTextView cusTvName = holder.get(R.id.item_love_watched_name);
+        CustomerTextView cusTvAuthor = holder.get(R.id.item_love_watched_author);
+        CustomerTextView cusTvBorrowCount = holder.get(R.id.item_love_watched_borrow_count);
+        CustomerTextView cusTvBookState = holder.get(R.id.item_love_watched_book_state);
+        final ImageView imagSelect = holder.get(R.id.item_love_watched_select);
 
         final Book book = mLists.get(position);
         imageLoader.displayImage(book.imgurl, imageIcon, optionsBook);
@@ -214,8 +214,8 @@ public class LoveAndWatchedBookAdapter extends BaseRecyclerViewAdapter<Book> {
     private void saveWishData2Local() {
         Logger.d("saveWishData2Local-->");
         try {
-            SpUtil.saveTagObjectInfo(context, "wish_list", AppInstance.getInstance().wishBooks);
-            SpUtil.saveTagSPInfo(context, "wish_list_id", AppInstance.getInstance().mUser.userid);
+            SpUtil.saveTagObjectInfo(context, SpUtil.WISH_LIST, AppInstance.getInstance().wishBooks);
+            SpUtil.saveTagSPInfo(context, SpUtil.WISH_LIST_ID, AppInstance.getInstance().mUser.userid);
         } catch (IOException e) {
             e.printStackTrace();
         }

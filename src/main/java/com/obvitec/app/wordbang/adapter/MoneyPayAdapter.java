@@ -21,7 +21,6 @@ public class MoneyPayAdapter extends BaseRecyclerViewAdapter<Charge> {
 
     public MoneyPayAdapter(Context context) {
         super(context);
-        this.context = context;
     }
 
     @Override
@@ -71,14 +70,10 @@ public class MoneyPayAdapter extends BaseRecyclerViewAdapter<Charge> {
      * leaves every item unchecked.
      */
     public void changeContent(int postion) {
-        Charge thisTextState;
+        Charge charge;
         for (int i = 0; i < mLists.size(); i++) {
-            thisTextState = mLists.get(i);
-            if (postion == i) {
-                thisTextState.checkState = true;
-            } else {
-                thisTextState.checkState = false;
-            }
+            charge = mLists.get(i);
+            charge.checkState = postion == i;
         }
         notifyDataSetChanged();
 
@@ -95,11 +90,8 @@ public class MoneyPayAdapter extends BaseRecyclerViewAdapter<Charge> {
      * next bind.
      */
     private boolean isHasPledge() {
-        double number = AppInstance.getInstance().mUser.deposit_amount;
-        Logger.d("" + number);
-        if (number > 0) {
-            return true;
-        }
-        return false;
+        double depositAmount = AppInstance.getInstance().mUser.deposit_amount;
+        Logger.d("" + depositAmount);
+        return depositAmount > 0;
     }
 }

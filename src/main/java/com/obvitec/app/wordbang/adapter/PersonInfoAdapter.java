@@ -32,9 +32,9 @@ public class PersonInfoAdapter extends BaseRecyclerViewAdapter<Icon> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         Logger.d("onBindViewHolder-->" + AppInstance.getInstance().mUser.toString());
-        ImageView imagIcon = (ImageView) holder.get(R.id.item_person_icon);
-        CustomerTextView textTitle = (CustomerTextView) holder.get(R.id.item_person_content);
-        CustomerTextView textDesc = (CustomerTextView) holder.get(R.id.item_person_tips);
+        ImageView imagIcon = holder.get(R.id.item_person_icon);
+        CustomerTextView textTitle = holder.get(R.id.item_person_content);
+        CustomerTextView textDesc = holder.get(R.id.item_person_tips);
 
         Icon icon = mLists.get(position);
         imagIcon.setImageResource(icon.iconResId);

@@ -27,11 +27,11 @@ public class RankAdapter extends BaseRecyclerViewAdapter<UserRank> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        CircleImageView headImageView = (CircleImageView) holder.get(R.id.item_rank_headimag);
-        CustomerTextView cusTvRanking = (CustomerTextView) holder.get(R.id.item_rank_ranking);
-        CustomerTextView cusTvName = (CustomerTextView) holder.get(R.id.item_rank_name);
-        CustomerTextView cusTvRead = (CustomerTextView) holder.get(R.id.item_rank_read);
-        CustomerTextView cusTvTime = (CustomerTextView) holder.get(R.id.item_rank_time);
+        CircleImageView headImageView = holder.get(R.id.item_rank_headimag);
+        CustomerTextView cusTvRanking = holder.get(R.id.item_rank_ranking);
+        CustomerTextView cusTvName = holder.get(R.id.item_rank_name);
+        CustomerTextView cusTvRead = holder.get(R.id.item_rank_read);
+        CustomerTextView cusTvTime = holder.get(R.id.item_rank_time);
 
         UserRank userRank = mLists.get(position);
 

@@ -23,18 +23,13 @@ public class SelectMapAdapter extends BaseRecyclerViewAdapter<MapType> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        CustomerTextView button = (CustomerTextView) holder.get(R.id.item_btn);
+        CustomerTextView button = holder.get(R.id.item_btn);
         button.setText(mLists.get(position).name);
     }
 
-    /**
-     * The base refresh already stores the same list, so the second assignment has no further
-     * effect.
-     */
     @Override
     public void refresh(List<MapType> mLists) {
         super.refresh(mLists);
-        this.mLists = mLists;
         notifyDataSetChanged();
     }
 }

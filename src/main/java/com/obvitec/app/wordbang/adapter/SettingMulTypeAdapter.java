@@ -33,13 +33,13 @@ public class SettingMulTypeAdapter extends BaseRecyclerViewAdapter<SettingData> 
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        ImageView imagNext = (ImageView) holder.get(R.id.include_setting_item_imag);
-        CustomerTextView tvTitle = (CustomerTextView) holder.get(R.id.include_setting_item_title);
-        CheckBox checkBox = (CheckBox) holder.get(R.id.include_setting_item_checkbox);
-        CustomerTextView view = (CustomerTextView) holder.get(R.id.include_setting_item_content);
+        ImageView imagNext = holder.get(R.id.include_setting_item_imag);
+        CustomerTextView tvTitle = holder.get(R.id.include_setting_item_title);
+        CheckBox checkBox = holder.get(R.id.include_setting_item_checkbox);
+        CustomerTextView tvContent = holder.get(R.id.include_setting_item_content);
 
         tvTitle.setText(mLists.get(position).title);
-        view.setText(mLists.get(position).content);
+        tvContent.setText(mLists.get(position).content);
         // Only the first row is the push switch; other rows show a next arrow and keep their
         // checkbox hidden.
         if (position == 0) {
@@ -47,7 +47,7 @@ public class SettingMulTypeAdapter extends BaseRecyclerViewAdapter<SettingData> 
             imagNext.setVisibility(View.INVISIBLE);
             // The stored flag records that push is closed, so the box shows its inverse; true
             // means unchecked.
-            boolean closePushState = SpUtil.getTagBooleanState(context, "book_grid");
+            boolean closePushState = SpUtil.getTagBooleanState(context, SpUtil.PUSH_CENTER_CLOSE);
 
             // A recycled view's old listener is dropped first, so showing the state toggles nothing.
             checkBox.setOnCheckedChangeListener(null);
@@ -75,7 +75,7 @@ public class SettingMulTypeAdapter extends BaseRecyclerViewAdapter<SettingData> 
                 }
                 // Saves the closed state, the inverse of isChecked, to match how it is read back
                 // on bind.
-                SpUtil.saveTagBooleanState(context, "book_grid", !isChecked);
+                SpUtil.saveTagBooleanState(context, SpUtil.PUSH_CENTER_CLOSE, !isChecked);
             }
         });
     }

@@ -44,14 +44,14 @@ public class AppInstance {
      */
     public void initWishBooks(Context context) {
         try {
-            HashMap<String, Book> tempBooks = (HashMap<String, Book>) SpUtil.getTagObjectInfo(context, "wish_list");
-            String temp = SpUtil.getTagSPInfo(context, "wish_list_id");
-            Logger.d("initWishBooks-->"+tempBooks);
-            if (null != tempBooks && !TextUtils.isEmpty(temp)) {
+            HashMap<String, Book> savedWishBooks = (HashMap<String, Book>) SpUtil.getTagObjectInfo(context, SpUtil.WISH_LIST);
+            String savedWishListUserId = SpUtil.getTagSPInfo(context, SpUtil.WISH_LIST_ID);
+            Logger.d("initWishBooks-->"+savedWishBooks);
+            if (null != savedWishBooks && !TextUtils.isEmpty(savedWishListUserId)) {
                 // Must run after mUser.userid is set, or the comparison fails and the saved list
                 // is ignored.
-                if (temp.equals(mUser.userid)) {
-                    wishBooks = tempBooks;
+                if (savedWishListUserId.equals(mUser.userid)) {
+                    wishBooks = savedWishBooks;
                 }
             }
         } catch (IOException e) {
@@ -83,9 +83,9 @@ public class AppInstance {
         mUser.init();
         wishBooks.clear();
 
-        SpUtil.saveTagSPInfo(context, "user_info", "");
-        SpUtil.saveTagSPInfo(context, "wish_list", "");
-        SpUtil.saveTagSPInfo(context, "user_update", "");
-        SpUtil.saveTagSPInfo(context, "bookgrid_books", "");
+        SpUtil.saveTagSPInfo(context, SpUtil.USERINFO, "");
+        SpUtil.saveTagSPInfo(context, SpUtil.WISH_LIST, "");
+        SpUtil.saveTagSPInfo(context, SpUtil.USER_UPDATE, "");
+        SpUtil.saveTagSPInfo(context, SpUtil.BOOKGRID_BOOKS, "");
     }
 }

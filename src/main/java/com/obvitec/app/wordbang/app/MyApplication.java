@@ -1,6 +1,7 @@
 package com.obvitec.app.wordbang.app;
 
 import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 public class MyApplication extends TinkerApplication {
     /**
@@ -8,7 +9,7 @@ public class MyApplication extends TinkerApplication {
      */
     public MyApplication() {
         // 原有Application类
-        super(7, "com.obvitec.app.wordbang.app.SampleApplicationLike",
+        super(ShareConstants.TINKER_ENABLE_ALL, "com.obvitec.app.wordbang.app.SampleApplicationLike",
                 "com.tencent.tinker.loader.TinkerLoader", false);
     }
 }

@@ -59,28 +59,28 @@ public class SampleApplicationLike extends DefaultApplicationLike {
      * 读取 User.saveData2Local 存下的 {"userid","usertoken"}，再向服务器取用户详情
      */
     private void restoreUser(final Application app) {
-        String temp = SpUtil.getTagSPInfo(app, SpUtil.USERINFO);
-        Logger.d("restoreUser-->" + temp);
-        if (TextUtils.isEmpty(temp)) {
+        String userInfoJson = SpUtil.getTagSPInfo(app, SpUtil.USERINFO);
+        Logger.d("restoreUser-->" + userInfoJson);
+        if (TextUtils.isEmpty(userInfoJson)) {
             return;
         }
         try {
-            JSONObject object = new JSONObject(temp);
+            JSONObject object = new JSONObject(userInfoJson);
             String userid = object.optString("userid");
             String usertoken = object.optString("usertoken");
             if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(usertoken)) {
                 return;
             }
-            final User mUser = AppInstance.getInstance().mUser;
-            mUser.userid = userid;
-            mUser.usertoken = usertoken;
-            mUser.isLogin = true;
+            final User currentUser = AppInstance.getInstance().mUser;
+            currentUser.userid = userid;
+            currentUser.usertoken = usertoken;
+            currentUser.isLogin = true;
             new ApiWrapper().getUserInfo(userid, usertoken)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<User>() {
                         @Override
                         public void call(User user) {
-                            mUser.setData(user, true);
+                            currentUser.setData(user, true);
                         }
                     }, new Action1<Throwable>() {
                         @Override

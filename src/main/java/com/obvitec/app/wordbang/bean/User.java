@@ -101,18 +101,18 @@ public class User {
     public void saveData2Local(Context context) {
         try {
             JSONObject object;
-            String temp = SpUtil.getTagSPInfo(context, "user_info");
-            Logger.d("savedSp-->" + temp);
-            if (TextUtils.isEmpty(temp)) {
+            String userInfoJson = SpUtil.getTagSPInfo(context, SpUtil.USERINFO);
+            Logger.d("savedSp-->" + userInfoJson);
+            if (TextUtils.isEmpty(userInfoJson)) {
                 object = new JSONObject();
             } else {
-                object = new JSONObject(temp);
+                object = new JSONObject(userInfoJson);
             }
             object.put("userid", userid);
             object.put("usertoken", usertoken);
-            temp = object.toString();
-            Logger.d("sp-->"+temp);
-            SpUtil.saveTagSPInfo(context, "user_info", temp);
+            userInfoJson = object.toString();
+            Logger.d("sp-->"+userInfoJson);
+            SpUtil.saveTagSPInfo(context, SpUtil.USERINFO, userInfoJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -4,6 +4,6 @@ import com.obvitec.app.wordbang.bean.BookShelf;
 
 public interface MapUtilStateListener {
     void setLocationLogo(boolean islocation);
-    void getBookGridLocation(String locationNum, String pushType);
-    void returnShelfInfo(boolean isUpdateGrid, BookShelf bookShelf, String locationNum);
+    void getBookGridLocation(String longitude, String latitude);
+    void returnShelfInfo(boolean isUpdateGrid, BookShelf bookShelf, String distance);
 }

@@ -127,7 +127,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
 
     @Override
     public int getItemCount() {
-        return null == this.mLists ? 0 : this.mLists.size();
+        return null == mLists ? 0 : mLists.size();
     }
 
     /**
@@ -208,10 +208,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
                     Logger.d("onError-->" + "ConnectException");
                 } else if (e instanceof HttpUtil.APIException) {
 
-                    HttpUtil.APIException APIException = (HttpUtil.APIException) e;
+                    HttpUtil.APIException apiException = (HttpUtil.APIException) e;
                     // This code marks an expired login: user data is reset and the login page
                     // opened, and onError is not called.
-                    if (APIException != null && APIException.code.equals("99")) {
+                    if (apiException.code.equals("99")) {
                         Logger.d("登录失效");
                         AppInstance.getInstance().initUserData(context);
                         loginAccountUnValid();
@@ -238,8 +238,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
      */
     protected void showErrorTips(final Throwable e) {
         if (e instanceof HttpUtil.APIException) {
-            HttpUtil.APIException APIException = (HttpUtil.APIException) e;
-            this.customToast.setTextSucc(APIException.message);
+            HttpUtil.APIException apiException = (HttpUtil.APIException) e;
+            customToast.setTextSucc(apiException.message);
         }
     }
 
