@@ -117,17 +117,13 @@ public interface ApiService {
                                          @Field("usertoken") String usertoken,
                                          @Field("describe") String describe);
 
-    /**
-     * The Java parameter is named channe but is sent as the form field "channel". Renaming the
-     * parameter does not change what goes on the wire.
-     */
     @FormUrlEncoded
     @POST("wdb007/charge/placeOrder")
     Observable<ResponseDetail<Order>> requestOrder(@Field("userid") String userid,
                                                    @Field("usertoken") String usertoken,
                                                    @Field("chargeamount") String chargeamount,
                                                    @Field("chargetype") String chargetype,
-                                                   @Field("channel") String channe);
+                                                   @Field("channel") String channel);
 
     /**
      * out_trade_no identifies the order whose payment status is being asked for.

@@ -45,7 +45,7 @@ public class ApiWrapper {
 	 */
 	private static ApiWrapper apiWrapper;
 	private  ApiService apiService;
-	private HttpUtil retrofitInstance;
+	private HttpUtil httpUtil;
 	/**
 	 * userToken and userId are overwritten by every init() call. Their values reflect the user at
 	 * the moment of the last call, not when this object was built.
@@ -53,8 +53,8 @@ public class ApiWrapper {
 	private String userToken;
 	private String userId;
 	public ApiWrapper(){
-		retrofitInstance=HttpUtil.getInstance();
-		apiService=retrofitInstance.getService();
+		httpUtil=HttpUtil.getInstance();
+		apiService=httpUtil.getService();
 	}
 
 
@@ -81,7 +81,7 @@ public class ApiWrapper {
 
 	public Observable<String> getMessagePass(String mobile_no) {
 		return apiService.getMessagePass(mobile_no)
-				.compose(retrofitInstance.applySchedulers());
+				.compose(httpUtil.applySchedulers());
 	}
 
 	/**
@@ -90,21 +90,21 @@ public class ApiWrapper {
 	 */
 	public Observable<User> getUserLogin(String mobile_no, String verify_code) {
 		return apiService.getUserLogin(mobile_no,verify_code, AppInstance.getInstance().registrationID)
-				.compose(retrofitInstance.applySchedulersDetail());
+				.compose(httpUtil.applySchedulersDetail());
 	}
 
 	public Observable<String> getUserLoginOut() {
 		init();
 		Logger.d("userId-->"+ userId);
 		return apiService.getUserLoginOut(userId,userToken)
-				.compose(retrofitInstance.applySchedulers());
+				.compose(httpUtil.applySchedulers());
 	}
 	/**
 	 * map_type is fixed at "0" for the shelf map.
 	 */
 	public Observable<List<BookShelf>> getBookShelfLocat(String user_longitude,String user_latitude) {
 		return apiService.getBookShelfLocation(user_longitude,user_latitude,"0")
-				.compose(retrofitInstance.applySchedulersItems());
+				.compose(httpUtil.applySchedulersItems());
 	}
 
 	/**
@@ -114,12 +114,12 @@ public class ApiWrapper {
 	public Observable<User> getUserInfo(String userid,String usertoken) {
 		init();
 		return apiService.getUserInfo(userid,usertoken)
-				.compose(retrofitInstance.applySchedulersDetail());
+				.compose(httpUtil.applySchedulersDetail());
 	}
 	public Observable<User> getUserInfo() {
 		init();
 		return apiService.getUserInfo(userId,userToken)
-				.compose(retrofitInstance.applySchedulersDetail());
+				.compose(httpUtil.applySchedulersDetail());
 	}
 
 	/**
@@ -128,13 +128,13 @@ public class ApiWrapper {
 	public Observable<List<Record>> getExpenseRecord(String pagesize, String pageNo) {
 		init();
 		return apiService.getExpenseRecord(userId,userToken,pagesize,pageNo)
-				.compose(retrofitInstance.applySchedulersItems());
+				.compose(httpUtil.applySchedulersItems());
 	}
 
 	public Observable<String> requestFeedback(String desc) {
 		init();
 		return apiService.requestFeedback(userId,userToken,desc)
-				.compose(retrofitInstance.applySchedulers());
+				.compose(httpUtil.applySchedulers());
 	}
 
 
@@ -145,7 +145,7 @@ public class ApiWrapper {
 	public Observable<BookGridStatus> requestBookGridState(String grid_code) {
 		init();
 		return apiService.requestBookShelfState(userId,userToken,grid_code)
-				.compose(retrofitInstance.<BookGridStatus>applySchedulersDetail())
+				.compose(httpUtil.<BookGridStatus>applySchedulersDetail())
 				.onErrorResumeNext(new Func1<Throwable, Observable<BookGridStatus>>() {
 					@Override
 					public Observable<BookGridStatus> call(Throwable throwable) {
@@ -157,40 +157,40 @@ public class ApiWrapper {
 	public Observable<String> requestBookOpen(String user_longitude,String user_latitude,String grid_code) {
 		init();
 		return apiService.requestBookOpen(userId,userToken,user_longitude,user_latitude,grid_code)
-				.compose(retrofitInstance.applySchedulers());
+				.compose(httpUtil.applySchedulers());
 	}
 
 	public Observable<BorrowReturn> requestBorrowReturn() {
 		init();
 		return apiService.requestBorrowReturn(userId,userToken)
-				.compose(retrofitInstance.applySchedulersDetail());
+				.compose(httpUtil.applySchedulersDetail());
 	}
 
 	public Observable<String> submitException(String describe) {
 		init();
 		return apiService.submitException(userId,userToken,describe)
-				.compose(retrofitInstance.applySchedulers());
+				.compose(httpUtil.applySchedulers());
 	}
 
-	public Observable<Order> requestOrder(  String chargeamount, String chargetype, String channe) {
+	public Observable<Order> requestOrder(  String chargeamount, String chargetype, String channel) {
 		init();
-		return apiService.requestOrder(userId,userToken,chargeamount,chargetype,channe)
-				.compose(retrofitInstance.applySchedulersDetail());
+		return apiService.requestOrder(userId,userToken,chargeamount,chargetype,channel)
+				.compose(httpUtil.applySchedulersDetail());
 	}
 
 	public Observable<PayStatus> requestPayStatus(String out_trade_no) {
 		init();
-		return apiService.requestPayStatus(userId,userToken,out_trade_no).compose(retrofitInstance.applySchedulersDetail());
+		return apiService.requestPayStatus(userId,userToken,out_trade_no).compose(httpUtil.applySchedulersDetail());
 	}
 
 	public Observable<ChargeAmount> requestChargeAmountList() {
 		init();
-		return apiService.requestChargeAmountList(userId,userToken).compose(retrofitInstance.applySchedulersDetail());
+		return apiService.requestChargeAmountList(userId,userToken).compose(httpUtil.applySchedulersDetail());
 	}
 
 	public Observable<ReturnDeposit> requestPledgeReturn() {
 		init();
-		return apiService.requestPledgeReturn(userId,userToken).compose(retrofitInstance.applySchedulersDetail());
+		return apiService.requestPledgeReturn(userId,userToken).compose(httpUtil.applySchedulersDetail());
 	}
 
 	/**
@@ -198,11 +198,11 @@ public class ApiWrapper {
 	 */
 	public Observable<HomePage> requestHomePage(String user_longitude, String user_latitude,String shelf_code,String map_type) {
 		return apiService.requestHomePage(user_longitude,user_latitude,shelf_code,map_type)
-				.compose(retrofitInstance.applySchedulersDetail());
+				.compose(httpUtil.applySchedulersDetail());
 	}
 
 	public Observable<LibraryPage> requestTopicalAgeList() {
-		return apiService.requestTopicalAgeList().compose(retrofitInstance.applySchedulersDetail());
+		return apiService.requestTopicalAgeList().compose(httpUtil.applySchedulersDetail());
 	}
 
 	/**
@@ -215,38 +215,38 @@ public class ApiWrapper {
 													   String shelf_code,
 													   String sort_by) {
 		init();
-		return apiService.requestShelfBookList(userId,pagesize, pageNo,readable,topical_code,shelf_code,sort_by).compose(retrofitInstance.applySchedulersItems());
+		return apiService.requestShelfBookList(userId,pagesize, pageNo,readable,topical_code,shelf_code,sort_by).compose(httpUtil.applySchedulersItems());
 	}
 
 	public Observable<String> saveWishBook(String isbn) {
 		init();
-		return apiService.saveWishBook(userId,userToken,isbn).compose(retrofitInstance.applySchedulers());
+		return apiService.saveWishBook(userId,userToken,isbn).compose(httpUtil.applySchedulers());
 	}
 
 	public Observable<String> removeWishBook(String id,String isbn) {
 		init();
-		return apiService.removeWishBook(userId,userToken,id,isbn).compose(retrofitInstance.applySchedulers());
+		return apiService.removeWishBook(userId,userToken,id,isbn).compose(httpUtil.applySchedulers());
 	}
 
 	public Observable<MapShelf> queryMapShelfBook(String shelf_code) {
 		init();
-		return apiService.queryMapShelfBook(userId,userToken,shelf_code).compose(retrofitInstance.applySchedulersDetail());
+		return apiService.queryMapShelfBook(userId,userToken,shelf_code).compose(httpUtil.applySchedulersDetail());
 	}
 
 	public Observable<List<Book>> queryWishList( String pagesize,  String pageno,  String shelf_code,  String oper) {
 		init();
-		return apiService.queryWishList(userId,userToken,pagesize,pageno,shelf_code,oper).compose(retrofitInstance.applySchedulersItems());
+		return apiService.queryWishList(userId,userToken,pagesize,pageno,shelf_code,oper).compose(httpUtil.applySchedulersItems());
 	}
 
 	public Observable<String> postBookComments(String isbn, String comment) {
 		init();
-		return apiService.postBookComments(userId,userToken,isbn,comment).compose(retrofitInstance.applySchedulers());
+		return apiService.postBookComments(userId,userToken,isbn,comment).compose(httpUtil.applySchedulers());
 	}
 
 
 	public Observable<BookFavorite> getIsbnWishFlag(String isbn) {
 		init();
-		return apiService.getIsbnWishFlag(userId,userToken,isbn).compose(retrofitInstance.applySchedulersDetail());
+		return apiService.getIsbnWishFlag(userId,userToken,isbn).compose(httpUtil.applySchedulersDetail());
 	}
 
 	/**
@@ -254,13 +254,13 @@ public class ApiWrapper {
 	 */
 	public Observable<List<BookGrid>> getGridList( String shelf_code ,JSONArray array) {
 		init();
-		return apiService.getGridList(userId,userToken,shelf_code,array).compose(retrofitInstance.applySchedulersItems());
+		return apiService.getGridList(userId,userToken,shelf_code,array).compose(httpUtil.applySchedulersItems());
 	}
 
 	public Observable<UserRank> getUserRank(String oper) {
 		init();
 		return apiService.getUserRank(userId,userToken,oper)
-				.compose(retrofitInstance.applySchedulersDetail());
+				.compose(httpUtil.applySchedulersDetail());
 	}
 
 	/**
@@ -270,55 +270,55 @@ public class ApiWrapper {
 	public Observable<List<UserRank>> getRankList(String pageno, String pagesize, String oper) {
 		init();
 		return apiService.getRankList( userId,userToken,pagesize,pageno,oper)
-				.compose(retrofitInstance.applySchedulersItems());
+				.compose(httpUtil.applySchedulersItems());
 	}
 
 	/**
 	 * No init(): reading comments needs no credentials.
 	 */
 	public Observable<List<Comment>> getComments(String pageno,String pagesize,String isbn) {
-		return apiService.getComments(pageno,pagesize,isbn).compose(retrofitInstance.applySchedulersItems());
+		return apiService.getComments(pageno,pagesize,isbn).compose(httpUtil.applySchedulersItems());
 	}
 
 	public Observable<DepositAndCash> queryUserDepositAmount() {
 		init();
 		return apiService.queryUserDepositAmount(userId,userToken)
-				.compose(retrofitInstance.applySchedulersDetail());
+				.compose(httpUtil.applySchedulersDetail());
 	}
 
 	public Observable<String> updateUserInfo(String imgurl,String username,String gender,String user_addr,String baby_gender,String baby_age) {
 		init();
 		return apiService.updateUserInfo(userId,userToken,imgurl,username,gender,user_addr,baby_gender,baby_age)
-				.compose(retrofitInstance.applySchedulers());
+				.compose(httpUtil.applySchedulers());
 	}
 
 	public Observable<UserUpdate> getUser() {
 		init();
-		return apiService.getUser(userId,userToken).compose(retrofitInstance.applySchedulersDetail());
+		return apiService.getUser(userId,userToken).compose(httpUtil.applySchedulersDetail());
 	}
 
 	/**
 	 * No init(): the upgrade check can run without a logged-in user.
 	 */
 	public Observable<VersionUpdate> getUpgradeFlag(String deviceType,String version) {
-		return apiService.getUpgradeFlag(deviceType,version).compose(retrofitInstance.applySchedulersDetail());
+		return apiService.getUpgradeFlag(deviceType,version).compose(httpUtil.applySchedulersDetail());
 	}
 
 	public Observable<String> getUnlockOvertime() {
 		init();
 		return apiService.getUnlockOvertime(userId,userToken)
-				.compose(retrofitInstance.applySchedulers());
+				.compose(httpUtil.applySchedulers());
 	}
 	/**
 	 * No init(): share data is looked up by isbn alone.
 	 */
 	public Observable<Share> getShareBook(String isbn) {
 		return apiService.getShareBook(isbn)
-				.compose(retrofitInstance.applySchedulersDetail());
+				.compose(httpUtil.applySchedulersDetail());
 	}
 
 	public Observable<List<Book>> getBorrowList(String pageNo, String pagesize, String oper) {
 		init();
-		return apiService.getBorrowList(userId,userToken,pageNo, pagesize, oper).compose(retrofitInstance.applySchedulersItems());
+		return apiService.getBorrowList(userId,userToken,pageNo, pagesize, oper).compose(httpUtil.applySchedulersItems());
 	}
 }

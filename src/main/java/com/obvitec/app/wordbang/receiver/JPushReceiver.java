@@ -32,7 +32,7 @@ public class JPushReceiver extends BroadcastReceiver {
             String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
             Logger.d("收到了自定义消息。消息内容是：" + regId);
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-            Logger.d("收到了自定义消息。消息内容是：" + bundle.getString("cn.jpush.android.MESSAGE"));
+            Logger.d("收到了自定义消息。消息内容是：" + message);
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Logger.d("收到了通知");
 

@@ -37,22 +37,22 @@ public class SpUtil {
 
 
     public static boolean saveTagSPInfo(Context context, String tag, String info) {
-        SharedPreferences spf = context.getSharedPreferences(tag, 0);
+        SharedPreferences spf = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         return spf.edit().putString(tag, info).commit();
     }
 
     public static String getTagSPInfo(Context context, String tag) {
-        SharedPreferences spf = context.getSharedPreferences(tag, 0);
+        SharedPreferences spf = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         return spf.getString(tag, "");
     }
 
-    public static boolean saveTagBooleanState(Context context, String stateTag, boolean b) {
-        SharedPreferences spf = context.getSharedPreferences(stateTag, 0);
-        return spf.edit().putBoolean(stateTag, b).commit();
+    public static boolean saveTagBooleanState(Context context, String stateTag, boolean state) {
+        SharedPreferences spf = context.getSharedPreferences(stateTag, Context.MODE_PRIVATE);
+        return spf.edit().putBoolean(stateTag, state).commit();
     }
 
     public static boolean getTagBooleanState(Context context, String stateTag) {
-        SharedPreferences spf = context.getSharedPreferences(stateTag, 0);
+        SharedPreferences spf = context.getSharedPreferences(stateTag, Context.MODE_PRIVATE);
         return spf.getBoolean(stateTag, false);
 
     }
@@ -61,7 +61,7 @@ public class SpUtil {
      * 清空Sp
      */
     public static boolean clearTagSPInfo(Context context, String tag) {
-        SharedPreferences spf = context.getSharedPreferences(tag, 0);
+        SharedPreferences spf = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         return spf.edit().clear().commit();
     }
 
@@ -80,11 +80,11 @@ public class SpUtil {
     public static Object getTagObjectInfo(Context context, String SpKey) throws IOException, ClassNotFoundException {
         //反序列化
         Object obj = null;
-        String wordBase64 = getString(context, SpKey);
-        if (TextUtils.isEmpty(wordBase64)) {
+        String objectBase64 = getString(context, SpKey);
+        if (TextUtils.isEmpty(objectBase64)) {
             return null;
         } else {
-            byte[] objBytes = Base64.decode(wordBase64.getBytes(),Base64.DEFAULT);
+            byte[] objBytes = Base64.decode(objectBase64.getBytes(),Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(objBytes);
             ObjectInputStream ois = new ObjectInputStream(bais);
             obj = ois.readObject();

@@ -111,7 +111,7 @@ public class MapUtil implements AMapLocationListener {
 
     /**
      * The first call creates the client and later calls start it again. Fixes arrive every 2000 ms
-     * until stopped, with address lookup and mock locations disabled.
+     * until stopped, with address lookup on and mock locations off.
      */
     public void initLocation() {
         Logger.d("initLocation");
@@ -144,8 +144,7 @@ public class MapUtil implements AMapLocationListener {
             mUiSettings.setLogoBottomMargin(-50);//隐藏logo
             mUiSettings.setZoomControlsEnabled(false);
             aMap.setMyLocationEnabled(true);
-            MyLocationStyle myLocationStyle;
-            myLocationStyle = new MyLocationStyle();
+            MyLocationStyle myLocationStyle = new MyLocationStyle();
             myLocationStyle.myLocationType(0);
             myLocationStyle.radiusFillColor(Color.TRANSPARENT);
             myLocationStyle.strokeColor(Color.TRANSPARENT);
@@ -343,15 +342,15 @@ public class MapUtil implements AMapLocationListener {
         }
     }
 
-    private MarkerOptions getMarkerOptions(BookShelf bookShelfs) {
-        Logger.d(bookShelfs.toString());
+    private MarkerOptions getMarkerOptions(BookShelf shelf) {
+        Logger.d(shelf.toString());
         MarkerOptions options = new MarkerOptions();
         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.home_bookstore));
         // Shelf coordinates are strings. A non-numeric value throws NumberFormatException and a
         // null one throws NullPointerException, which stops the marker loop partway.
-        options.position(new LatLng(Double.parseDouble(bookShelfs.latitude), Double.parseDouble(bookShelfs.longitude)));
-        options.title(bookShelfs.area);
-        options.snippet(bookShelfs.address);
+        options.position(new LatLng(Double.parseDouble(shelf.latitude), Double.parseDouble(shelf.longitude)));
+        options.title(shelf.area);
+        options.snippet(shelf.address);
         return options;
     }
 
@@ -359,13 +358,10 @@ public class MapUtil implements AMapLocationListener {
     /**
      * Returns true only when neither the Baidu nor the Gaode map app is installed.
      */
-    private boolean checkouIsInstallMap() {
+    private boolean isNoMapAppInstalled() {
         boolean isBaiduInstalled = AppUtil.isBaiduMapInstalled();
         boolean isGdInstalled = AppUtil.isGdMapInstalled();
-        if (!isBaiduInstalled && !isGdInstalled) {
-            return true;
-        }
-        return false;
+        return !isBaiduInstalled && !isGdInstalled;
     }
 
     private void addMapTotal(CustomerRecyclerView mRecyclerView, MarkerOptions options, PopupWindow popupWindowMap) {
@@ -444,10 +440,10 @@ public class MapUtil implements AMapLocationListener {
         if (AppUtil.isGdMapInstalled()) {
             try {
                 Logger.d("openGaoDeMap");
-                String keyword = "wordbang";
-                String uri = OpenLocalMapUtil.getGdMapUri(keyword, String.valueOf(slat), String.valueOf(slon), sname, String.valueOf(dlat),
+                String appName = "wordbang";
+                String uri = OpenLocalMapUtil.getGdMapUri(appName, String.valueOf(slat), String.valueOf(slon), sname, String.valueOf(dlat),
                         String.valueOf(dlon), dname);
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(uri));
                 // Binding the intent to the Gaode package keeps another app from handling the URI.
                 // If that package is absent, startActivity throws and the catch below handles it.
