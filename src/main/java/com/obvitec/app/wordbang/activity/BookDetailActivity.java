@@ -2,6 +2,7 @@ package com.obvitec.app.wordbang.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -535,7 +536,7 @@ public class BookDetailActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set, here a fully transparent one, so that setOutsideTouchable
         // lets taps outside the popup dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Dismissing by any route, whether cancel, share or an outside tap, restores the window
         // transparency set in showSharePopup.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -368,7 +368,7 @@ public class BookGridActivity extends BaseActivity {
 
             if (bookGrid != null) {
                 try {
-                    SpUtil.saveTagObjectInfo(this, "bookgrid_books", bookGrid);
+                    SpUtil.saveTagObjectInfo(this, SpUtil.BOOKGRID_BOOKS, bookGrid);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -56,7 +56,7 @@ public class FeedBackActivity extends BaseActivity {
         includeTopBack.setVisibility(View.VISIBLE);
         includeTopTitle.setVisibility(View.VISIBLE);
         includeTopTitle.setText(getResources().getString(R.string.feedback));
-        feedbackTextCount.setText("500/500");
+        feedbackTextCount.setText(maxLength + "/" + maxLength);
         includeTopBack.setOnClickListener(noDoubleClickListener);
         feedbackSubmit.setOnClickListener(noDoubleClickListener);
 
